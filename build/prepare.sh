@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T="$PWD/target"
-mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p src/main/assets "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 if [ ! -f "$T/aar-unpacked/.done" ]; then
   rm -rf "$T/aar-unpacked"; mkdir -p "$T/aar-unpacked"
   for aar in "$T"/aars/*.aar; do
