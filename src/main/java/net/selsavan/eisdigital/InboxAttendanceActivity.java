@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class InboxAttendanceActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.accounts;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MyIncomeListActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.att.batch;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AddBatchAttendanceActivity extends AppCompatActivity {
+}

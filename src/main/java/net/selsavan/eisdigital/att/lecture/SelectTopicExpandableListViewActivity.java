@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.att.lecture;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SelectTopicExpandableListViewActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.att.schedule;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BatchScheduleFormActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.base.service;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MultiBatchSearchAndSelectActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.db;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AndroidDatabaseManager extends AppCompatActivity {
+}

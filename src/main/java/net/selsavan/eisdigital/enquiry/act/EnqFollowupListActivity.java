@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.enquiry.act;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class EnqFollowupListActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.hrm;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class DepartmentListActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.lead.act;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AddLeadActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.library.act;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class StoreActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.payment.gateway;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class InvoicePaymentStatusActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.report.todayssummaryreport;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MBFollowupCount extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.studentbo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MyStudentListActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.studentbo.bo.uploaddata;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class StudentUploadedListActivity extends AppCompatActivity {
+}

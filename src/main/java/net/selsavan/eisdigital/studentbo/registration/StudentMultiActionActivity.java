@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.studentbo.registration;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class StudentMultiActionActivity extends AppCompatActivity {
+}

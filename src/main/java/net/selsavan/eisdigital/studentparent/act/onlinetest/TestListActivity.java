@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.studentparent.act.onlinetest;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class TestListActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.studentparent.act.onlinetest.old.revision;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class TestRevisionActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.studentparent.act.onlinetest.sectionwise.starttest;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BeginSectionWiseTestActivity extends AppCompatActivity {
+}

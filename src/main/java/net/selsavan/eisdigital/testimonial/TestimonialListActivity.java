@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.testimonial;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class TestimonialListActivity extends AppCompatActivity {
+}
