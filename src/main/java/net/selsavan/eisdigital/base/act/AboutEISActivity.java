@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.base.act;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AboutEISActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.chat;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ChatActivity extends AppCompatActivity {
+}

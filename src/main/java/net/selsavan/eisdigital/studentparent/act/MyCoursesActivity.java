@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.studentparent.act;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MyCoursesActivity extends AppCompatActivity {
+}

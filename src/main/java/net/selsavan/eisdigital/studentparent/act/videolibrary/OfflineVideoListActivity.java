@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.studentparent.act.videolibrary;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class OfflineVideoListActivity extends AppCompatActivity {
+}
