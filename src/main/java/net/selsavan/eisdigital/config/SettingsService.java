@@ -10,11 +10,11 @@ import java.io.InputStream;
 import net.selsavan.eisdigital.util.HttpUtil;
 
 /**
- * Loads the settings shipped in assets/utils.json into Values.config and the HttpUtil timeouts.
+ * Loads the settings shipped in assets/settings.json into Values.config and the HttpUtil timeouts.
  */
 public class SettingsService {
 
-    public static final String SETTINGS_FILE = "utils.json";
+    public static final String SETTINGS_FILE = "settings.json";
 
     private final Context context;
 
