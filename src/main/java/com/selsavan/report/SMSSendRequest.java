@@ -1,0 +1,6 @@
+package com.selsavan.report;
+
+import java.io.Serializable;
+
+public class SMSSendRequest implements Serializable {
+}

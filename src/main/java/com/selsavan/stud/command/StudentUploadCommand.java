@@ -1,0 +1,6 @@
+package com.selsavan.stud.command;
+
+import java.io.Serializable;
+
+public class StudentUploadCommand implements Serializable {
+}
