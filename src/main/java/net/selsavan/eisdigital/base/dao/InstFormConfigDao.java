@@ -109,7 +109,20 @@ public class InstFormConfigDao extends BaseService {
     }
 
     public List<InstFormConfigDomain> findByForm(String formName) {
-        return null;
+        Cursor cursor = getDB().rawQuery("SELECT instFormConfigId ,propName ,propValue ,formName ,instituteId ,remark"
+                + " FROM instFormConfig WHERE formName=? ORDER BY instFormConfigId", new String[]{String.valueOf(formName)});
+        List<InstFormConfigDomain> domains = new ArrayList<InstFormConfigDomain>();
+        while (cursor.moveToNext()) {
+            InstFormConfigDomain domain = new InstFormConfigDomain();
+            domain.setInstFormConfigId(cursor.getInt(0));
+            domain.setPropName(cursor.getString(1));
+            domain.setPropValue(cursor.getString(2));
+            domain.setFormName(cursor.getString(3));
+            domain.setInstituteId(cursor.getInt(4));
+            domain.setRemark(cursor.getString(5));
+            domains.add(domain);
+        }
+        return domains;
     }
 
     /**

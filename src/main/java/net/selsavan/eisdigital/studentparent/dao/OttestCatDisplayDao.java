@@ -1,8 +1,11 @@
 package net.selsavan.eisdigital.studentparent.dao;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import com.selsavan.onlinetest.hib.Otsubject;
 import com.selsavan.onlinetest.hib.Ottestcatdisplay;
+import com.selsavan.onlinetest.hib.Ottestconfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +46,21 @@ public class OttestCatDisplayDao extends BaseService {
     }
 
     public List<Ottestcatdisplay> findAll() {
-        return null;
+        Cursor cursor = getDB().rawQuery("SELECT ottestCatDisplayId,ottestConfigId,otSujectId,timePerQuestion,sequence,"
+                + "correctAnsPerQuestion,negativeAnsPerQuestion FROM ottestcatdisplay", null);
+        List<Ottestcatdisplay> otTestCatDisplays = new ArrayList<Ottestcatdisplay>();
+        while (cursor.moveToNext()) {
+            Ottestcatdisplay otTestCatDisplay = new Ottestcatdisplay();
+            otTestCatDisplay.setOttestCatDisplayId(cursor.getInt(0));
+            otTestCatDisplay.setOttestconfig(cursor.isNull(1) ? null : new Ottestconfig(cursor.getInt(1)));
+            otTestCatDisplay.setOtsubject(cursor.isNull(2) ? null : new Otsubject(cursor.getInt(2)));
+            otTestCatDisplay.setTimePerQuestion(cursor.getFloat(3));
+            otTestCatDisplay.setSequence(cursor.getInt(4));
+            otTestCatDisplay.setCorrectAnsPerQuestion(cursor.getFloat(5));
+            otTestCatDisplay.setNegativeAnsPerQuestion(cursor.getFloat(6));
+            otTestCatDisplays.add(otTestCatDisplay);
+        }
+        return otTestCatDisplays;
     }
 
     /**
