@@ -1,6 +1,8 @@
 package com.selsavan.attendance.hib;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.selsavan.emp.hib.Batchlecturescheduledaily;
+import java.util.List;
 
 /**
  * scheduleDate is in the DateUtility.stringToDate format (dd-MM-yyyy).
@@ -15,6 +17,7 @@ public class BatchShiftScheduleDto {
 	private String triggerInTime;
 	private String triggerOutTime;
 	private Boolean isFuture;
+	private List<Batchlecturescheduledaily> batchLectures;
 
 	public String getScheduleDate() {
 		return scheduleDate;
@@ -70,5 +73,13 @@ public class BatchShiftScheduleDto {
 
 	public void setIsFuture(Boolean isFuture) {
 		this.isFuture = isFuture;
+	}
+
+	public List<Batchlecturescheduledaily> getBatchLectures() {
+		return batchLectures;
+	}
+
+	public void setBatchLectures(List<Batchlecturescheduledaily> batchLectures) {
+		this.batchLectures = batchLectures;
 	}
 }

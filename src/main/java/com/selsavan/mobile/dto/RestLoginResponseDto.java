@@ -1,6 +1,8 @@
 package com.selsavan.mobile.dto;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.selsavan.base.hib.InstModuleApp;
+import java.util.List;
 
 /**
  * The server's sign-in answer. jwtToken may carry "###"-separated role and user name after the token.
@@ -28,6 +30,7 @@ public class RestLoginResponseDto {
 	private Boolean isPublicUser;
 	private Boolean isReadmissionSetting;
 	private Boolean skipGoalSelection;
+	private List<InstModuleApp> instModuleApps;
 
 	public String getJwtToken() {
 		return jwtToken;
@@ -187,5 +190,13 @@ public class RestLoginResponseDto {
 
 	public void setSkipGoalSelection(Boolean skipGoalSelection) {
 		this.skipGoalSelection = skipGoalSelection;
+	}
+
+	public List<InstModuleApp> getInstModuleApps() {
+		return instModuleApps;
+	}
+
+	public void setInstModuleApps(List<InstModuleApp> instModuleApps) {
+		this.instModuleApps = instModuleApps;
 	}
 }
