@@ -3,6 +3,7 @@ package net.selsavan.eisdigital.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+// A plain Application: these tests need the data layer only, not the app's start-up work.
+@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilityTest {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
 import net.selsavan.eisdigital.pojo.OfflineVideo;
@@ -12,9 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+// A plain Application: these tests need the data layer only, not the app's start-up work.
+@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class VideoStoreTest {
 
