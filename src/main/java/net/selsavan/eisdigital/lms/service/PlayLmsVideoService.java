@@ -1,0 +1,198 @@
+package net.selsavan.eisdigital.lms.service;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selsavan.lms.dto.LmsDataCommonDto;
+import com.selsavan.videolib.videoliblogindetail.videodto.VideoDTO;
+
+import net.selsavan.eisdigital.base.service.PrefHelper;
+import net.selsavan.eisdigital.base.service.UrlHelper;
+import net.selsavan.eisdigital.lms.act.PlayLmsVideoActivity1;
+import net.selsavan.eisdigital.studentparent.act.videolibrary.VideoLibraryService;
+import net.selsavan.eisdigital.studentparent.act.videolibrary.VideoPlayActionListener;
+import net.selsavan.eisdigital.util.CustomDialogWithMsg;
+import net.selsavan.eisdigital.util.ExoplayerDownloadTracker;
+import net.selsavan.eisdigital.util.HttpUtil;
+import net.selsavan.eisdigital.util.JsonUtil;
+import net.selsavan.eisdigital.util.StringUtility;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gets an LMS lecture's video and notes from the server, shows them below the player (with like,
+ * bookmark, the watches left for a public user, the notes to download and, for a subscribed or
+ * free lecture, offline download) and hands the video to the screen to play.
+ */
+public class PlayLmsVideoService {
+    private final Context context;
+    private final View layoutBelowContainer;
+    private final Integer lmsLectureId;
+    private final boolean isPublicUser, isLike, isBookmark, lectureSubscribedAndFree;
+    private final String leftCount;
+    private final ExoplayerDownloadTracker exoplayerDownloadTracker;
+    private final CustomDialogWithMsg customDialogWithMsg;
+    private VideoPlayActionListener videoPlayActionListener;
+
+    public PlayLmsVideoService(Context context, View layoutBelowContainer, Integer lmsLectureId, boolean isPublicUser,
+                               boolean isLike, boolean isBookmark, boolean lectureSubscribedAndFree, String leftCount,
+                               ExoplayerDownloadTracker exoplayerDownloadTracker) {
+        this.context = context;
+        this.layoutBelowContainer = layoutBelowContainer;
+        this.lmsLectureId = lmsLectureId;
+        this.isPublicUser = isPublicUser;
+        this.isLike = isLike;
+        this.isBookmark = isBookmark;
+        this.lectureSubscribedAndFree = lectureSubscribedAndFree;
+        this.leftCount = leftCount;
+        this.exoplayerDownloadTracker = exoplayerDownloadTracker;
+        this.customDialogWithMsg = new CustomDialogWithMsg(context, false);
+    }
+
+    public void setVideoPlayActionListener(VideoPlayActionListener videoPlayActionListener) {
+        this.videoPlayActionListener = videoPlayActionListener;
+    }
+
+    public void getVideoObjAndPlay(Integer videoId) {
+        new GetLectureVideoAsyncTask(videoId).execute();
+    }
+
+    private Map<String, Object> lectureParams() {
+        Map<String, Object> params = new HashMap<>();
+        if (lmsLectureId != null) params.put("lmsLectureId", lmsLectureId);
+        return params;
+    }
+
+    private void showLectureInfo(VideoDTO videoDTO, List<LmsDataCommonDto> notes) {
+        LinearLayout layout = VideoLibraryService.showVideoInfo(context, layoutBelowContainer, videoDTO,
+                lectureSubscribedAndFree ? exoplayerDownloadTracker : null);
+        if (isPublicUser) {
+            TextView tvLeftCount = new TextView(context);
+            tvLeftCount.setText(leftCount);
+            layout.addView(tvLeftCount);
+        }
+        if (lmsLectureId != null) {
+            layout.addView(actionCheckBox("Like", isLike, "likeLecture"));
+            layout.addView(actionCheckBox("Bookmark", isBookmark, "bookmarkLecture"));
+        }
+        if (notes == null || notes.isEmpty()) {
+            return;
+        }
+        TextView tvNotes = new TextView(context);
+        tvNotes.setText("Notes");
+        layout.addView(tvNotes);
+        for (final LmsDataCommonDto note : notes) {
+            TextView tvNote = new TextView(context);
+            tvNote.setText(note.getDataName());
+            tvNote.setPaintFlags(tvNote.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            tvNote.setPadding(0, 16, 0, 16);
+            tvNote.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (context instanceof PlayLmsVideoActivity1) {
+                        ((PlayLmsVideoActivity1) context).downloadNoteAction(note);
+                    }
+                }
+            });
+            layout.addView(tvNote);
+        }
+    }
+
+    /** A check box that stores its state on the server: POST <rest>/lms/<action> with lmsLectureId and value. */
+    private CheckBox actionCheckBox(String text, boolean checked, final String action) {
+        CheckBox checkBox = new CheckBox(context);
+        checkBox.setText(text);
+        checkBox.setChecked(checked);
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                new UpdateLectureAsyncTask(action, isChecked).execute();
+            }
+        });
+        return checkBox;
+    }
+
+    /** GET <rest>/lms/getLectureVideo (videoId, lmsLectureId) gives the video, GET <rest>/lms/getLectureNotes (lmsLectureId) its notes. */
+    class GetLectureVideoAsyncTask extends AsyncTask<Void, Void, String> {
+        private final Integer videoId;
+        private List<LmsDataCommonDto> notes;
+
+        GetLectureVideoAsyncTask(Integer videoId) {
+            this.videoId = videoId;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            customDialogWithMsg.showLoading("Loading...");
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            String token = PrefHelper.get(context).getAccessToken();
+            String restUrl = UrlHelper.getEisRestUrlWithRole(context) + "/lms";
+            Map<String, Object> params = lectureParams();
+            if (videoId != null) params.put("videoId", videoId);
+            String result = HttpUtil.send(context, restUrl + "/getLectureVideo", "get", params, token);
+            if (!HttpUtil.hasError(result) && lmsLectureId != null) {
+                String notesResult = HttpUtil.send(context, restUrl + "/getLectureNotes", "get", lectureParams(), token);
+                try {
+                    if (!HttpUtil.hasError(notesResult)) notes = JsonUtil.jsonToList(notesResult, LmsDataCommonDto.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            customDialogWithMsg.dismiss();
+            VideoDTO videoDTO = null;
+            try {
+                if (!HttpUtil.hasError(result)) videoDTO = (VideoDTO) JsonUtil.jsonToObject(result, VideoDTO.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (videoDTO == null || StringUtility.isEmpty(videoDTO.getVideoLink())) {
+                Toast.makeText(context, HttpUtil.hasError(result) ? result : "ERROR: Video not found", Toast.LENGTH_LONG).show();
+                return;
+            }
+            showLectureInfo(videoDTO, notes);
+            VideoLibraryService.play(context, videoPlayActionListener, videoDTO);
+        }
+    }
+
+    class UpdateLectureAsyncTask extends AsyncTask<Void, Void, String> {
+        private final String action;
+        private final boolean value;
+
+        UpdateLectureAsyncTask(String action, boolean value) {
+            this.action = action;
+            this.value = value;
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            Map<String, Object> params = lectureParams();
+            params.put("value", value);
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/lms/" + action, "post", params,
+                    PrefHelper.get(context).getAccessToken());
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (HttpUtil.hasError(result)) {
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}
