@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T="$PWD/target"
 mkdir -p src/main/assets "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
-if [ ! -f "$T/aar-unpacked/.done" ]; then
+if [ "$(ls "$T/aars")" != "$(cat "$T/aar-unpacked/.done" 2>/dev/null)" ]; then
   rm -rf "$T/aar-unpacked"; mkdir -p "$T/aar-unpacked"
   for aar in "$T"/aars/*.aar; do
     d="$T/aar-unpacked/$(basename "$aar" .aar)"
@@ -15,7 +15,7 @@ if [ ! -f "$T/aar-unpacked/.done" ]; then
       [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF'
     done
   done
-  touch "$T/aar-unpacked/.done"
+  ls "$T/aars" > "$T/aar-unpacked/.done"
 fi
 res=(); pkgs="com.selsavan.eislib:com.selsavan.openlms"
 for d in "$T"/aar-unpacked/*/; do
