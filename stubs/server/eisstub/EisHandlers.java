@@ -13,8 +13,10 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import static eisstub.EisStubServer.MAPPER;
@@ -83,8 +85,10 @@ class EisHandlers {
 				ObjectNode app = apps.addObject().setAll(m);
 				ArrayNode perms = app.putArray("permissionApps");
 				int id = m.get("instModuleAppId").asInt(), i = 1;
-				for (JsonNode name : app.remove("permissions")) {
-					perms.addObject().put("permissionAppId", id * 100 + i++).put("name", name.asText()).put("instModuleAppId", id);
+				// seeded as restAction (a RestActionEnum name) -> label
+				for (Iterator<Map.Entry<String, JsonNode>> it = app.remove("permissions").fields(); it.hasNext(); ) {
+					Map.Entry<String, JsonNode> p = it.next();
+					perms.addObject().put("permissionAppId", id * 100 + i++).put("name", p.getValue().asText()).put("restAction", p.getKey()).put("instModuleAppId", id);
 				}
 			}
 		}
