@@ -299,9 +299,10 @@ class EisHandlers {
 				: mine(r, student ? find("students", "studentId", r.p("userId")) : find("users", "userId", r.p("userId")));
 		if (who == null) return "ERROR: User not found";
 		String id = student ? who.get("studentId").asText() : who.get("userId").asText();
-		String path = "/" + inst(r).get("instituteCode").asText() + "/profile/" + (student ? "student_" : "user_") + id + ".jpg";
-		server.uploads.put(path.substring(1), file);
-		who.put("imagePath", path);
+		String path = inst(r).get("instituteCode").asText() + "/profile/" + (student ? "student_" : "user_") + id + ".jpg";
+		server.uploads.put(path, file);
+		// paths the app appends to the server base (UrlHelper.getUploadAccessRoot)
+		who.put("imagePath", "/eis/uploads/" + path);
 		return "Profile picture updated successfully";
 	}
 
