@@ -92,7 +92,8 @@ public class LoginActivity extends AppCompatActivity {
                 dto = (RestLoginResponseDto) JsonUtil.jsonToObject(response, RestLoginResponseDto.class);
             }
             if (dto == null || dto.getJwtToken() == null) {
-                messageTxt.setText(dto == null && response != null ? response : "Sign-in failed");
+                messageTxt.setText(dto != null && dto.getErrorMsg() != null ? dto.getErrorMsg()
+                        : dto == null && response != null ? response : "Sign-in failed");
                 return;
             }
             messageTxt.setText("");
