@@ -68,6 +68,18 @@ public class BaseService {
 					+ " instruction TEXT, otLanguageId INTEGER, otTestSectionSeqId INTEGER)",
 			"CREATE TABLE IF NOT EXISTS dashboardcontentitem (contentAction TEXT, title TEXT, imagePath TEXT,"
 					+ " isDefaultIcon INTEGER, seq INTEGER)",
+			// MasterService, PermissionAppDao, BatchDao: masters of the signed-in institute
+			"CREATE TABLE IF NOT EXISTS instmoduleapp (instModuleAppId INTEGER, name TEXT, instituteId INTEGER)",
+			"CREATE TABLE IF NOT EXISTS permissionapp (instModuleAppId INTEGER, name TEXT, restAction TEXT,"
+					+ " instituteId INTEGER)",
+			"CREATE TABLE IF NOT EXISTS course (courseId INTEGER, name TEXT, instituteId INTEGER,"
+					+ " PRIMARY KEY (courseId, instituteId))",
+			"CREATE TABLE IF NOT EXISTS college (collegeId INTEGER, shortName TEXT, instituteId INTEGER)",
+			"CREATE TABLE IF NOT EXISTS leadstatus (leadStatusId INTEGER, name TEXT, color TEXT, instituteId INTEGER)",
+			// enquiries saved on the device, waiting to be sent to the server
+			"CREATE TABLE IF NOT EXISTS enquiry (enquiryId INTEGER PRIMARY KEY AUTOINCREMENT, instituteId INTEGER,"
+					+ " enquiryJson TEXT)",
+			"CREATE TABLE IF NOT EXISTS batch (batchId INTEGER, batchName TEXT, instituteId INTEGER)",
 	};
 
 	private static DbHelper helper;
