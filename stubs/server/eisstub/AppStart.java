@@ -1,0 +1,113 @@
+// Starts the EIS stand-in server, then the app under Robolectric from its launcher, and prints each screen it reaches.
+package eisstub;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import net.selsavan.eisdigital.R;
+import net.selsavan.eisdigital.base.act.EisDigitalStartup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Usage: AppStart [instituteCode loginId password]: with credentials it also signs in on the
+ * sign-in screen. The helpers below serve the tests too.
+ */
+public class AppStart {
+
+    static String[] credentials;
+
+    public static void main(String[] args) throws Exception {
+        credentials = args.length == 3 ? args : null;
+        EisStubServer server = EisStubServer.start(8765);
+        Result result;
+        try {
+            result = JUnitCore.runClasses(Run.class);
+        } finally {
+            server.stop();
+        }
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        @Test
+        public void start() {
+            Activity screen = launch();
+            System.out.println(screenText(screen));
+            if (credentials != null) {
+                screen = signIn(screen, credentials[0], credentials[1], credentials[2]);
+                System.out.println(screenText(screen));
+            }
+        }
+    }
+
+    /** AsyncTasks run their background part at once, so idling the main looper finishes them. */
+    public static Activity launch() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return follow(Robolectric.setupActivity(EisDigitalStartup.class));
+    }
+
+    /** Runs what is posted to the main thread, then opens each screen started meanwhile; returns the last one. */
+    public static Activity follow(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screen = Robolectric.buildActivity(type, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    public static Activity signIn(Activity login, String instituteCode, String loginId, String password) {
+        ((EditText) login.findViewById(R.id.loginInstCode)).setText(instituteCode);
+        ((EditText) login.findViewById(R.id.loginId)).setText(loginId);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        return follow(login);
+    }
+
+    /** The screen's class and the texts a person sees on it. */
+    public static String screenText(Activity screen) {
+        StringBuilder text = new StringBuilder("Screen: " + screen.getClass().getName());
+        appendTexts(screen.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void appendTexts(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append("\n  ").append(view instanceof EditText ? "[field] " : "").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                appendTexts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
