@@ -12,8 +12,8 @@ import com.selsavan.openlms.R;
 import com.selsavan.openlms.dto.ObjectDrawerItem;
 
 /**
- * Drawer rows from a row layout holding imageViewIcon and textViewName. A GONE item keeps its
- * position but hides both views, so its (wrap_content) row takes no height.
+ * Drawer rows from a row layout holding imageViewIcon and textViewName. A hidden (GONE) item
+ * keeps its position as an empty row of no height.
  */
 public class DrawerItemCustomAdapter extends ArrayAdapter<ObjectDrawerItem> {
     int layoutResourceId;
@@ -25,15 +25,14 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<ObjectDrawerItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         ObjectDrawerItem item = getItem(position);
-        ImageView imageViewIcon = row.findViewById(R.id.imageViewIcon);
-        TextView textViewName = row.findViewById(R.id.textViewName);
-        imageViewIcon.setImageResource(item.icon);
-        textViewName.setText(item.name);
-        imageViewIcon.setVisibility(item.visibility);
-        textViewName.setVisibility(item.visibility);
+        if (item.visibility != View.VISIBLE) {
+            return new View(getContext());
+        }
+        View row = convertView != null && convertView.findViewById(R.id.textViewName) != null ? convertView
+                : LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
+        ((ImageView) row.findViewById(R.id.imageViewIcon)).setImageResource(item.icon);
+        ((TextView) row.findViewById(R.id.textViewName)).setText(item.name);
         return row;
     }
 }

@@ -12,12 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.selsavan.accounts.enums.PaymentMode;
 import com.selsavan.accounts.enums.PaymentType;
 import com.selsavan.stud.command.FeePaymentCommand;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.payment.simple.PaymentActivity;
 import net.selsavan.eisdigital.wizard.StepperFragment;
 
@@ -60,11 +62,12 @@ public class PaymentDetailFragment extends StepperFragment {
 
         addLabel(form, "Payment mode");
         spPaymentMode = new Spinner(getContext());
-        ArrayAdapter<CharSequence> modes = ArrayAdapter.createFromResource(getContext(), R.array.base_payment_modes, android.R.layout.simple_spinner_dropdown_item);
-        spPaymentMode.setAdapter(modes);
-        if (feePaymentCommand.getPaymentMode() != null) {
-            spPaymentMode.setSelection(Math.max(0, modes.getPosition(feePaymentCommand.getPaymentMode())));
+        List<String> modes = new ArrayList<>();
+        for (PaymentMode paymentMode : PaymentMode.values()) {
+            modes.add(paymentMode.getName());
         }
+        spPaymentMode.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, modes));
+        spPaymentMode.setSelection(Math.max(0, modes.indexOf(feePaymentCommand.getPaymentMode())));
         form.addView(spPaymentMode);
         return form;
     }
