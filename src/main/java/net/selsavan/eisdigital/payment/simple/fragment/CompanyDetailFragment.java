@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.selsavan.stud.command.FeePaymentCommand;
 
+import java.text.DecimalFormat;
+
 import net.selsavan.eisdigital.base.service.PrefHelper;
 import net.selsavan.eisdigital.payment.simple.PaymentActivity;
 import net.selsavan.eisdigital.wizard.StepperFragment;
@@ -38,7 +40,7 @@ public class CompanyDetailFragment extends StepperFragment {
         }
 
         public String getDisplayName() {
-            return name + " " + new java.text.DecimalFormat("0.##").format(rate) + "%";
+            return name + " " + new DecimalFormat("0.##").format(rate) + "%";
         }
     }
 

@@ -34,8 +34,8 @@ public class StudentRegStepOneFragment extends StepperFragment {
             tvAdhaar.setText("Aadhaar: " + activity.adhaarData);
             form.addView(tvAdhaar);
         }
-        etFirstName = addField(form, "First name *", reg.getFirstName(), InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        etLastName = addField(form, "Last name", reg.getLastName(), InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        etFirstName = addField(form, "First name *", reg.getFirstName(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        etLastName = addField(form, "Last name", reg.getLastName(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         etGender = addField(form, "Gender", reg.getGender(), 0);
         etDob = addField(form, "Date of birth", reg.getDob(), InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
         etMobileNo = addField(form, "Mobile no", reg.getMobileNo(), InputType.TYPE_CLASS_PHONE);
