@@ -615,7 +615,7 @@ public class StudentBatchSchedule extends AppCompatActivity {
 			// window is written back to dateFrom and dateTo from the background thread, so later
 			// refreshes reuse it. Any other role with no range sends a null parameter map.
 			if (dateFrom != null && dateTo != null) {
-				Map<String, String> map = new HashMap<String, String>();
+				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("dateFrom", dateFrom);
 				map.put("dateTo", dateTo);
 				return HttpUtil
@@ -626,7 +626,7 @@ public class StudentBatchSchedule extends AppCompatActivity {
 				Date futureDate = DateUtility.getFutureDate(date, 6);
 				dateFrom = DateUtility.dateToStringInDataBase(date);
 				dateTo = DateUtility.dateToStringInDataBase(futureDate);
-				Map<String, String> map = new HashMap<String, String>();
+				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("dateFrom", dateFrom);
 				map.put("dateTo", dateTo);
 				return HttpUtil
