@@ -25,15 +25,14 @@ import net.selsavan.eisdigital.base.act.EisDigitalStartup;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Usage: AppStart [instituteCode loginId password]: with credentials it also signs in on the
+ * Usage: AppStart ["instituteCode loginId password"]: with credentials it also signs in on the
  * sign-in screen. The helpers below serve the tests too.
  */
 public class AppStart {
 
-    static String[] credentials;
-
     public static void main(String[] args) throws Exception {
-        credentials = args.length == 3 ? args : null;
+        // Robolectric loads Run in its own class loader: the credentials go over as a system property.
+        System.setProperty("eisstub.signIn", args.length == 1 ? args[0].trim() : "");
         EisStubServer server = EisStubServer.start(8765);
         Result result;
         try {
@@ -53,7 +52,8 @@ public class AppStart {
         public void start() {
             Activity screen = launch();
             System.out.println(screenText(screen));
-            if (credentials != null) {
+            String[] credentials = System.getProperty("eisstub.signIn", "").split("\\s+");
+            if (credentials.length == 3) {
                 screen = signIn(screen, credentials[0], credentials[1], credentials[2]);
                 System.out.println(screenText(screen));
             }
