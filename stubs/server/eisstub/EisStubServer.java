@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves S/eis/rest/login, S/eis/rest/&lt;role&gt;/&lt;action&gt; (bearer token needed, else 401),
- * S/openlms/public_user_login and GET S/eis/uploads/&lt;path&gt;. Data: seed.json of stubs/server (or of
+ * S/openlms/public_user_login and GET S/eis/uploads/&lt;path&gt;. Data: seed.json (and seed-*.json) of stubs/server (or of
  * the folder in system property eisstub.dir), kept in memory; uploads in memory, seeded files in files/.
  */
 public class EisStubServer {
@@ -60,10 +60,24 @@ public class EisStubServer {
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
 	private EisStubServer(int port, Path dir) throws IOException {
-		handlers = new EisHandlers(this, (ObjectNode) MAPPER.readTree(dir.resolve("seed.json").toFile()));
+		handlers = new EisHandlers(this, readSeed(dir));
 		filesDir = dir.resolve("files").normalize();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
+	}
+
+	/** seed.json, then each seed-*.json beside it: their rows join the lists of the same name. */
+	private static ObjectNode readSeed(Path dir) throws IOException {
+		ObjectNode seed = (ObjectNode) MAPPER.readTree(dir.resolve("seed.json").toFile());
+		try (java.nio.file.DirectoryStream<Path> parts = Files.newDirectoryStream(dir, "seed-*.json")) {
+			for (Path part : parts) {
+				MAPPER.readTree(part.toFile()).fields().forEachRemaining(f -> {
+					if (f.getValue().isArray()) seed.withArray(f.getKey()).addAll((com.fasterxml.jackson.databind.node.ArrayNode) f.getValue());
+					else seed.set(f.getKey(), f.getValue());
+				});
+			}
+		}
+		return seed;
 	}
 
 	/** Port 0 takes any free port. */
