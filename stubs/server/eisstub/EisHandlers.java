@@ -59,6 +59,8 @@ class EisHandlers {
 			case "getCourseList": return ofInst(r, "courses");
 			case "deleteStudentAssignmentSubmission": return deleteSubmission(r);
 			case "updateUserProfilePictureMultipart": return profilePicture(r);
+			case "getAssignmentAnswers": return AssignmentPaths.answers(this, r);
+			case "uploadAssignmentAnswer": return AssignmentPaths.upload(this, r, server.uploads);
 			case "getMySchedulesAdvance": return schedules(r);
 			case "getManagersEmployeeList": return managersEmployees(r);
 			case "employeeReviewReport": return employeeReviewReport(r);

@@ -346,8 +346,8 @@ public class FileUtility {
     }
 
     /**
-     * Reads the display name and size from the provider and creates a temp file named after that
-     * display name. Any exception is printed and null is returned.
+     * Reads the display name and size from the provider and copies the content into a temp file
+     * named after that display name. Any exception is printed and null is returned.
      */
     public static File getFileFromAnyLocation(Context context, Uri contentUri) {
         ContentResolver cR = context.getContentResolver();
@@ -374,6 +374,13 @@ public class FileUtility {
             // The file is removed only when the VM exits normally.
             file.deleteOnExit();
             FileOutputStream fileOutContent = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int lengthRead;
+            while ((lengthRead = fileStream.read(buffer)) > 0) {
+                fileOutContent.write(buffer, 0, lengthRead);
+            }
+            fileOutContent.close();
+            fileStream.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();

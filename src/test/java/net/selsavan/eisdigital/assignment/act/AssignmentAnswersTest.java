@@ -1,0 +1,141 @@
+package net.selsavan.eisdigital.assignment.act;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.canhub.cropper.CropImageView;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.squareup.picasso.PicassoProvider;
+import com.selsavan.cloud.base.hib.InstFormConfigDomain;
+
+import net.selsavan.eisdigital.base.AppNavigator;
+import net.selsavan.eisdigital.base.dao.InstFormConfigDao;
+import net.selsavan.eisdigital.base.service.PrefHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import eisstub.AppStart;
+import eisstub.EisStubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssignmentAnswersTest {
+
+    private EisStubServer server;
+    private Activity dashboard;
+
+    @Before
+    public void signInAsStudent() throws IOException {
+        server = EisStubServer.start(8765);
+        // a device creates the manifest's providers at start; Robolectric does not (Picasso.get() needs it)
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        dashboard = AppStart.signIn(AppStart.launch(), "DEMO", "student", "student123");
+        // the institute lets students replace their answers (synced into instFormConfig after sign-in)
+        InstFormConfigDomain config = new InstFormConfigDomain();
+        config.setPropName("upload_multiple_time_answer");
+        config.setPropValue("true");
+        config.setFormName("assignment_setting");
+        config.setInstituteId(PrefHelper.get(dashboard).getInstId());
+        new InstFormConfigDao(dashboard).save(config);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** J10: the student sees the submitted pages and deletes them, then answers another assignment with a photo. */
+    @Test
+    public void studentViewsDeletesAndSubmitsAnswers() throws Exception {
+        AppNavigator.viewAssignmentAnswers(dashboard, 1, 1, 101, false);
+        AssignmentAnswersActivity screen = (AssignmentAnswersActivity) AppStart.follow(dashboard);
+        assertEquals("Algebra worksheet 3", screen.tvAssignmentName.getText().toString());
+        assertEquals(1, screen.gridView.getAdapter().getCount());
+        assertEquals(View.GONE, screen.btnAdd.getVisibility());
+
+        screen.tvDeleteAssignmentSubmission.performClick();
+        clickPositive();
+        assertTrue(server.getData().get("submissions").isEmpty());
+        assertEquals(0, screen.gridView.getAdapter().getCount());
+
+        AppNavigator.addAssignmentAnswers(dashboard, 2, false, null);
+        screen = (AssignmentAnswersActivity) AppStart.follow(dashboard);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.btnAdd.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] jpeg = jpeg(120, 160);
+        shadowOf(screen.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(jpeg));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, screen.cropImageView.getVisibility());
+
+        // the crop view hands its result to the screen's listener (the library's own cropping is not run here)
+        crop(screen, jpeg);
+        JsonNode sub = server.getData().get("submissions").get(0);
+        assertEquals(2, sub.get("offlineAssignmentId").asInt());
+        assertEquals(101, sub.get("studentId").asInt());
+        assertEquals(1, screen.gridView.getAdapter().getCount());
+        assertEquals(View.GONE, screen.cropImageView.getVisibility());
+        assertTrue(download(sub.get("answerFiles").get(0).get("value").asText()).length > 0);
+
+        screen.findViewById(net.selsavan.eisdigital.R.id.btnSubmit).performClick();
+        assertEquals(101, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void crop(AssignmentAnswersActivity screen, byte[] jpeg) throws IOException {
+        File cropped = new File(screen.getCacheDir(), "cropped.jpg");
+        Files.write(cropped.toPath(), jpeg);
+        screen.new MyCropImageListener().onCropImageComplete(screen.cropImageView,
+                new CropImageView.CropResult(null, null, null, Uri.fromFile(cropped), null, new float[8], null, null, 0, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickPositive() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private byte[] download(String path) throws IOException {
+        return new URL(server.getBaseUrl() + path).openStream().readAllBytes();
+    }
+
+    private static byte[] jpeg(int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+}
