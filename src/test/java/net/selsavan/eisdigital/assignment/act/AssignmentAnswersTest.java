@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -96,7 +97,7 @@ public class AssignmentAnswersTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] jpeg = jpeg(120, 160);
-        shadowOf(screen.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(jpeg));
+        shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg));
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, screen.cropImageView.getVisibility());
 
@@ -112,6 +113,58 @@ public class AssignmentAnswersTest {
         screen.findViewById(net.selsavan.eisdigital.R.id.btnSubmit).performClick();
         assertEquals(101, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A delete the server refuses (the submission is already gone there) keeps the pages and says so. */
+    @Test
+    public void refusedDeleteKeepsAnswers() {
+        AppNavigator.viewAssignmentAnswers(dashboard, 1, 1, 101, false);
+        AssignmentAnswersActivity screen = (AssignmentAnswersActivity) AppStart.follow(dashboard);
+        server.getData().withArray("submissions").removeAll();
+
+        screen.tvDeleteAssignmentSubmission.performClick();
+        clickPositive();
+        assertEquals("Failed to delete answers", message());
+        assertEquals(1, screen.gridView.getAdapter().getCount());
+    }
+
+    /** PDF answers, handed in by the caller and picked on the screen, reach the server whole, in one submission. */
+    @Test
+    public void pdfAnswersAreUploaded() throws Exception {
+        byte[] first = pdf("first"), second = pdf("second");
+        AppNavigator.addAssignmentAnswers(dashboard, 2, true, new ArrayList<>(Arrays.asList(shared("first.pdf", first))));
+        AssignmentAnswersActivity screen = (AssignmentAnswersActivity) AppStart.follow(dashboard);
+        screen.btnAdd.performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(shared("second.pdf", second)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JsonNode files = server.getData().get("submissions").get(1).get("answerFiles");
+        assertEquals(2, files.size());
+        assertArrayEquals(first, download(files.get(0).get("value").asText()));
+        assertArrayEquals(second, download(files.get(1).get("value").asText()));
+        assertTrue(files.get(1).get("value").asText().endsWith(".pdf"));
+        assertEquals(2, screen.gridView.getAdapter().getCount());
+    }
+
+    /**
+     * A file in the app's cache, offered as a content Uri the way a document picker does. Its stream is handed out
+     * directly: closing a provider's file descriptor fails under Robolectric on this JDK.
+     */
+    private Uri shared(String name, byte[] content) throws IOException {
+        File file = new File(dashboard.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        Uri uri = FileProvider.getUriForFile(dashboard, dashboard.getPackageName() + ".cropper.fileprovider", file);
+        shadowOf(dashboard.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(content));
+        return uri;
+    }
+
+    private static byte[] pdf(String text) {
+        return ("%PDF-1.4\n% answer " + text + "\n%%EOF\n").getBytes();
+    }
+
+    private static String message() {
+        return ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void crop(AssignmentAnswersActivity screen, byte[] jpeg) throws IOException {
