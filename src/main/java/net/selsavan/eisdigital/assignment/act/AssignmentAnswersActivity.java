@@ -815,6 +815,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                 // is reported as a failure.
                 if (response.equalsIgnoreCase("true"))
                 {
+                    customDialogWithMsg.dismiss();
                     answersActivityService.loadAnswers(submissionId,gridView);
                 }else{
                     Log.e("deleteSubmission()-->",response);

@@ -2,12 +2,14 @@ package net.selsavan.eisdigital.assignment.act;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -88,6 +91,9 @@ public class AssignmentAnswersTest {
         clickPositive();
         assertTrue(server.getData().get("submissions").isEmpty());
         assertEquals(0, screen.gridView.getAdapter().getCount());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing()); // no "Deleting" left over the screen
+        }
 
         AppNavigator.addAssignmentAnswers(dashboard, 2, false, null);
         screen = (AssignmentAnswersActivity) AppStart.follow(dashboard);
