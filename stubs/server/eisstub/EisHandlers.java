@@ -85,7 +85,7 @@ class EisHandlers {
 				ObjectNode app = apps.addObject().setAll(m);
 				ArrayNode perms = app.putArray("permissionApps");
 				int id = m.get("instModuleAppId").asInt(), i = 1;
-				// seeded as restAction (a RestActionEnum name) -> label
+				// seeded as restAction (a RestActionEnum name) -> label; an empty label: a plain permission, not a drawer entry
 				for (Iterator<Map.Entry<String, JsonNode>> it = app.remove("permissions").fields(); it.hasNext(); ) {
 					Map.Entry<String, JsonNode> p = it.next();
 					perms.addObject().put("permissionAppId", id * 100 + i++).put("name", p.getValue().asText()).put("restAction", p.getKey()).put("instModuleAppId", id);

@@ -1,7 +1,6 @@
 package net.selsavan.eisdigital.studentparent.dashboard.home;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +8,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.base.pojo.AppPreferenceDto;
 import net.selsavan.eisdigital.base.service.PrefHelper;
+import net.selsavan.eisdigital.util.UtilityService;
 
 /**
- * Home of the student/parent dashboard: a welcome to the signed-in user of the institute. The
- * dashboard's drawer and bottom tabs lead to the screens.
+ * Home of the student/parent dashboard: a welcome to the signed-in user of the institute, and the
+ * institute footer (logo, name, tag line, app version). The dashboard's drawer and bottom tabs lead
+ * to the screens.
  */
 public class FragmentHome extends Fragment {
 
@@ -25,11 +27,10 @@ public class FragmentHome extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppPreferenceDto pref = PrefHelper.get(getContext());
-        TextView tvWelcome = new TextView(getContext());
-        tvWelcome.setGravity(Gravity.CENTER);
-        tvWelcome.setTextSize(18);
-        tvWelcome.setPadding(24, 48, 24, 48);
-        tvWelcome.setText("Welcome " + pref.getUserName() + (pref.getInstName() != null ? "\n" + pref.getInstName() : ""));
-        return tvWelcome;
+        View view = inflater.inflate(R.layout.fragment_dashboard_home, container, false);
+        ((TextView) view.findViewById(R.id.tvHomeWelcome))
+                .setText("Welcome " + pref.getUserName() + (pref.getInstName() != null ? "\n" + pref.getInstName() : ""));
+        UtilityService.setFooterTxt(getContext(), view);
+        return view;
     }
 }
