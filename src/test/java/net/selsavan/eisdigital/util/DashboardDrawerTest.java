@@ -73,13 +73,19 @@ public class DashboardDrawerTest {
 
         assertEquals(Arrays.asList("Leads", "Students", "Schedules", "Reports", "Setting"), groups(dashboard));
         Map<String, View> entries = entries(dashboard);
-        // unnamed permissions (editLead, deleteLead, addPayment) are no drawer entries
+        // unnamed permissions (editLead, deleteLead, addPayment) are no drawer entries, but permissions still
         assertEquals(Arrays.asList("Leads/Lead List", "Leads/Add Lead", "Leads/My Leads"), new ArrayList<>(entries.keySet()).subList(0, 3));
+        assertTrue(MenuManager.isPermitted(RestActionEnum.editLead, app));
+        assertTrue(MenuManager.isPermitted(RestActionEnum.addPayment, app));
+        assertFalse(MenuManager.isPermitted(RestActionEnum.addEnquiry, app));
+        assertFalse(MenuManager.isPermitted(RestActionEnum.editLead, 2, app));
         assertTrue(entries.containsKey("Setting/Logout"));
         assertEquals("Demo Institute", text(dashboard, R.id.drawerInstName));
         assertEquals("Learn. Practise. Succeed.", text(dashboard, R.id.drawerInstTag));
         assertEquals("Asha Kulkarni (Admin)", text(dashboard, R.id.textViewUserName));
         assertEquals("DEMO", text(dashboard, R.id.drawerInstCode));
+        // the home footer shows the institute once its logo, stored at sign-in, is shown
+        assertEquals("Demo Institute", text(dashboard, R.id.footerInstName));
 
         entries.get("Leads/Lead List").performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
@@ -169,15 +175,6 @@ public class DashboardDrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(DailyBusinessReport.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void isPermittedAnswersFromTheStoredPermissions() {
-        AppStart.signIn(AppStart.launch(), "DEMO", "admin", "admin123");
-        assertTrue(MenuManager.isPermitted(RestActionEnum.editLead, app));
-        assertTrue(MenuManager.isPermitted(RestActionEnum.addPayment, app));
-        assertFalse(MenuManager.isPermitted(RestActionEnum.addEnquiry, app));
-        assertFalse(MenuManager.isPermitted(RestActionEnum.editLead, 2, app));
     }
 
     /** The drawer entries by "group/entry" (flat rows by name), in drawer order. */

@@ -51,7 +51,7 @@ public class LoginService {
 		}
 
 		if(StringUtility.isNotEmpty(restDto.getLogoPath())) {
-			saveInstLogoToLocal(ctx, restDto.getLogoPath(), PrefHelper.get(ctx).getInstCode());
+			saveInstLogoToLocal(ctx, restDto.getLogoPath(), restDto.getLoggedInInstCode());
 		}
 		// Must follow the token rewrite above so that only the part before "###" is stored. This
 		// call also rebuilds the cached dto.
