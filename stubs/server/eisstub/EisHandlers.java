@@ -27,8 +27,9 @@ import static eisstub.EisStubServer.MAPPER;
  */
 class EisHandlers {
 
-	/** Dates the server writes: yyyy-MM-dd, except the registration form's "d MMM yyyy" and display strings. */
+	/** Dates the server writes: yyyy-MM-dd, except the registration form's "d MMM yyyy", schedule dates (DMY) and display strings. */
 	static final DateTimeFormatter DB = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+	static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 	static final DateTimeFormatter FORM = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH);
 	static final DateTimeFormatter SHOW = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
 	private static final String[] DATE_INPUTS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "d MMM yyyy", "dd-MMM-yyyy", "MMM d, yyyy"};
@@ -321,9 +322,10 @@ class EisHandlers {
 		ArrayNode bss = o.putArray("batchShiftSchedules"), on = o.putArray("onlineTests"), off = o.putArray("offlineTests"), live = o.putArray("liveStreaming");
 		for (ObjectNode s : dated("batchSchedules", from, to, batchIds)) {
 			ObjectNode batch = find("batches", "batchId", s.get("batchId").asText());
-			ObjectNode d = copy(bss.addObject(), s, "batchShiftScheduleId", "scheduleDate=date", "scheduleStatus", "description");
+			ObjectNode d = copy(bss.addObject(), s, "batchShiftScheduleId", "scheduleStatus", "description");
 			copy(d, batch, "scheduleFor=name", "triggerInTime", "triggerOutTime");
-			d.put("isFuture", LocalDate.parse(s.get("date").asText()).isAfter(LocalDate.now()));
+			LocalDate day = LocalDate.parse(s.get("date").asText());
+			d.put("scheduleDate", day.format(DMY)).put("isFuture", day.isAfter(LocalDate.now()));
 			ArrayNode lectures = d.putArray("batchLectures");
 			for (JsonNode l : s.path("lectures")) {
 				copy(lectures.addObject(), l, "batchLectureScheduleDailyId", "facultyName", "strStimeFrom=timeFrom", "strStimeTo=timeTo",
