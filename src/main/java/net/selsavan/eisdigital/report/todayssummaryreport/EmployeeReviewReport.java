@@ -173,6 +173,9 @@ public class EmployeeReviewReport extends AppCompatActivity {
             // it above the rows and drops the rows from the previous result.
             linearLayoutEmployeReviewInner.removeAllViews();
             linearLayoutEmployeReviewInner.addView(reportHeader);
+            // addItem adds to the totals, so they start from zero for each result shown
+            totalLead=totalEnquiry=totalStudent=totalFollowup=totalNote=totalIncomeCount=totalExpenseCount=0;
+            totalIncomeAmount=totalExpenseAmount=0.0;
             for (EmployeeReviewReportDTO employeeReviewReportDTO:mEmployeeReviewReportDtoList){
                 addItem(employeeReviewReportDTO);
             }
@@ -346,8 +349,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
     }
 
     /**
-     * Clears the filters and starts an unfiltered fetch. The totals must be zeroed before the
-     * fetch, because addItem adds to them and never sets them.
+     * Clears the filters and starts an unfiltered fetch.
      */
     public void resetReport(MenuItem item){
         dateFrom=null;
@@ -368,6 +370,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
         selectedDuration=searchCriteriaDurationTitle;
         selectedItems=new Vector<LabelValueBean>();
         selectedManagers=new Vector<LabelValueBean>();
+        managerTextDefault="Select Manager : Tap here";
 
         if(PrefHelper.isClassApps(context))
             employeeTextDefault = "Select "+getResources().getString(R.string.capp_emp_label)+" : Tap here";
