@@ -257,7 +257,7 @@ class EisHandlers {
 			case "updateLeadAddress": return put(l, "address", r.p("address"));
 			case "updateLeadContactNo": return put(l, "contact", r.p("contactNo"));
 			case "updateLeadRemark": return put(l, "remark", r.p("remark"));
-			case "updateNextCallDate": return put(l, "nextCallDate", r.p("nextCallDate"));
+			case "updateNextCallDate": return date(r.p("nextCallDate")) == null ? "false" : put(l, "nextCallDate", date(r.p("nextCallDate")).format(DB));
 			case "updateLastFollowup":
 				l.putObject("lastFollowup").put("conversation", r.p("lastFollowup"));
 				return "true";

@@ -3,8 +3,6 @@ package net.selsavan.eisdigital.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -24,7 +22,6 @@ public class CustomDialogWithMsg {
 
     private final Context context;
     private final boolean cancelable;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public CustomDialogWithMsg(Context context, boolean cancelable) {
         this.context = context;
@@ -77,23 +74,11 @@ public class CustomDialogWithMsg {
                 .setPositiveButton("OK", null).setCancelable(cancelable));
     }
 
-    /**
-     * Closes the current dialog on the main thread's next turn, so it may be called from any thread and a dismiss
-     * listener set on {@link #dialog} right after this call still runs.
-     */
+    /** Closes the current dialog, as Dialog.dismiss does (from any thread). */
     public void dismiss() {
-        final AlertDialog current = dialog;
-        if (current == null) {
-            return;
+        if (dialog != null) {
+            dialog.dismiss();
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (current.isShowing()) {
-                    current.dismiss();
-                }
-            }
-        });
     }
 
     private void show(AlertDialog.Builder builder) {

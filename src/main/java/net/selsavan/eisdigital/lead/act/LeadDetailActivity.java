@@ -363,11 +363,11 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         //Gender
         if (leadDetailDto.getGender().equals("Male")) {
-            spGender.setSelection(0);
-        } else if (leadDetailDto.getGender().equals("Female")) {
             spGender.setSelection(1);
-        } else if (leadDetailDto.getGender().equals("Other")) {
+        } else if (leadDetailDto.getGender().equals("Female")) {
             spGender.setSelection(2);
+        } else if (leadDetailDto.getGender().equals("Other")) {
+            spGender.setSelection(3);
         }
 
 
@@ -656,13 +656,13 @@ public class LeadDetailActivity extends AppCompatActivity {
                 // Without the delete, saving would add to the old rows.
                 masterService.deleteAllLeadStatus(PrefHelper.get(context).getInstId());
                 masterService.saveLeadStatus(leadstatuses);
-                customDialogWithMsg.dismiss();
                 customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         showChangeLeadStatusPopup(dto, leadstatuses);
                     }
                 });
+                customDialogWithMsg.dismiss();
             } catch (Exception e) {
                 customDialogWithMsg.showFailMessage("Failed to load lead status", true);
             }
@@ -1229,7 +1229,7 @@ public class LeadDetailActivity extends AppCompatActivity {
             return;
         }
 
-        if (leadDetailDto.getName() == null || !leadDetailDto.getName().equals(newDepartment)) {
+        if (leadDetailDto.getAddress() == null || !leadDetailDto.getAddress().equals(newDepartment)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateLeadAddressAsyncTask updateUserName = new UpdateLeadAddressAsyncTask();
             updateUserName.execute();
@@ -1397,11 +1397,11 @@ public class LeadDetailActivity extends AppCompatActivity {
     }
 
     public void updateGender(View view) {
-        // No validation is done. The text sent and compared is the spinner's label itself, one of
-        // "Gen..", "M", "F" or "O".
+        // No validation is done. The spinner's label is sent, one of "Gen..", "M", "F" or "O"; it
+        // matches the stored "Male", "Female" or "Other" by its first letter.
         String newDepartment = spGender.getSelectedItem().toString();
 
-        if (leadDetailDto.getGender() == null || !leadDetailDto.getGender().equals(newDepartment)) {
+        if (leadDetailDto.getGender() == null || !leadDetailDto.getGender().startsWith(newDepartment)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateGenderAsyncTask updateUserName = new UpdateGenderAsyncTask();
             updateUserName.execute();
@@ -1574,7 +1574,7 @@ public class LeadDetailActivity extends AppCompatActivity {
             return;
         }
 
-        if (leadDetailDto.getLastFollowup() == null || !leadDetailDto.getLastFollowup().equals(newDepartment)) {
+        if (leadDetailDto.getLastFollowup() == null || !newDepartment.equals(leadDetailDto.getLastFollowup().getConversation())) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateLastFollowupAsyncTask updateUserName = new UpdateLastFollowupAsyncTask();
             updateUserName.execute();
