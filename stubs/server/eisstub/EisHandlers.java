@@ -52,6 +52,8 @@ class EisHandlers {
 			case "fcm/deleteUserToken": return deleteUserToken(r);
 			case "getGenericFormConfig": return genericFormConfig(r);
 			case "getInviteAndEarnShareSubject": return inviteShare(r);
+			case "getInstFormConfigProps": return NavigationPaths.instFormConfigProps(this, r);
+			case "getRoomsTitle": return NavigationPaths.roomsTitle(this, r);
 			case "restStudentRegistration": return studentRegistrationForm(r);
 			case "restRegisterStudent": return registerStudent(r);
 			case "preparePaymentCommandForRegistration": return paymentCommand(r);

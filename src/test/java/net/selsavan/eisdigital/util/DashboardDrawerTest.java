@@ -96,9 +96,13 @@ public class DashboardDrawerTest {
     @Test
     public void menusByRoleAndConfigVisibility() {
         Activity student = AppStart.signIn(AppStart.launch(), "DEMO", "student", "student123");
+        // the institute's config, synced as the dashboard first opened, turns on live classes and coin referral
+        Map<String, View> entries = entries(student);
+        assertTrue(entries.containsKey("Live Classes") && entries.containsKey("Rewards") && entries.containsKey("My Account/Invite and Earn"));
+
         setConfig();
         ((DynamicDashboardActivity) student).prepareLeftDrawerMenu();
-        Map<String, View> entries = entries(student);
+        entries = entries(student);
         // the student asset: flat rows first; entries off by default config are hidden
         assertEquals(Arrays.asList("Inbox", "Download Center", "My Account/Profile", "My Account/Payments",
                 "My Account/My Subscriptions", "Learning/Study", "Learning/Video Library", "Learning/Exams", "Learning/Results",
