@@ -54,6 +54,7 @@ class EisHandlers {
 			case "restStudentRegistration": return studentRegistrationForm(r);
 			case "restRegisterStudent": return registerStudent(r);
 			case "preparePaymentCommandForRegistration": return paymentCommand(r);
+			case "restAddFeePayment": return PaymentPaths.addFeePayment(this, r);
 			case "get_student_basic_detail": return studentBasicDetail(r);
 			case "getLeadStatusList": return ofInst(r, "leadStatuses");
 			case "getCourseList": return ofInst(r, "courses");
@@ -170,6 +171,15 @@ class EisHandlers {
 			copy(s, st, "firstName=name", "mobileNo=contactNo", "email", "gender", "address=locAddress", "contactPersonName=guardianName",
 					"contactPersonNo=guardianNo", "parentStudentId=studentId");
 		}
+		// the institute's active courses to choose from; the committed fee starts as the fees of the courses already chosen
+		Set<String> chosen = texts(s.path("courseId"));
+		double fee = 0;
+		for (ObjectNode co : where("courses", "instituteId", inst.get("instituteId").asText())) {
+			if (!"Active".equals(co.path("status").asText())) continue;
+			copy(c.withArray("courses").addObject(), co, "courseId", "name", "fee");
+			if (chosen.contains(co.get("courseId").asText())) fee += co.path("fee").asDouble();
+		}
+		s.put("committedFee", fee);
 		c.putObject("configEnqStdFormCommand").set("hideRegisterWithoutPaymentOnWeb", inst.get("hideRegisterWithoutPaymentOnWeb"));
 		return c.set("courseWiseEMI", inst.get("courseWiseEMI"));
 	}

@@ -1,11 +1,13 @@
 package com.selsavan.mobile.domain;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import java.io.Serializable;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Course {
+public class Course implements Serializable {
     private Integer courseId;
     private String name;
+    private Double fee;
 
     public Integer getCourseId() {
         return courseId;
@@ -21,5 +23,13 @@ public class Course {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
     }
 }

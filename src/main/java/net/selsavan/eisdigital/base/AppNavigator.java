@@ -1520,7 +1520,6 @@ public class AppNavigator {
                         } else if (adhaarDataDTO.getGender().equals("F")) {
                             regCommand.getStudentRegCommand().setGender("Female");
                         } else if (adhaarDataDTO.getGender().equals("O")) regCommand.getStudentRegCommand().setGender("Other");
-                        regCommand.getStudentRegCommand().setGender(adhaarDataDTO.getGender());
                         // Date of birth is copied only when the yob value is longer than 4
                         // characters. A value of 4 characters or fewer leaves dob as the server
                         // sent it.

@@ -97,8 +97,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
             } else {
                 String data1 = intentResult.getContents();
                 // Text starting with "<" takes the XML path and anything else goes to
-                // SecureQrCode. Parse failures and a null DTO are only logged or ignored, so the
-                // activity stays open.
+                // SecureQrCode. A code that cannot be read shows why and closes the screen.
                 if (data1.startsWith("<")) {
                     ByteArrayInputStream is = new ByteArrayInputStream(data1.getBytes(StandardCharsets.UTF_8));
                     XmlParser parser = new XmlParser();
@@ -109,6 +108,8 @@ public class QRCodeScannerActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 } else {
                     this.processEncodedScannedData(intentResult.getContents());
@@ -191,6 +192,8 @@ public class QRCodeScannerActivity extends AppCompatActivity {
             this.RegisterByAdhaar(aDto, scanFor);
         } catch (QrCodeException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

@@ -1,0 +1,163 @@
+package net.selsavan.eisdigital.studentbo.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.selsavan.mobile.domain.StudentProfileBasicDetails;
+import com.selsavan.stud.command.PaymentCommand;
+import com.selsavan.stud.command.RestStudentRegistrationCommand;
+import com.selsavan.stud.dto.StudentRegResponseCommand;
+
+import eisstub.AppStart;
+import eisstub.EisStubServer;
+import net.selsavan.eisdigital.R;
+import net.selsavan.eisdigital.payment.simple.PaymentActivity;
+import net.selsavan.eisdigital.util.MenuManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J8: the registration steps, registering, and the payment detail for "Go For Payment". */
+@RunWith(RobolectricTestRunner.class)
+public class StudentRegistrationTest {
+    EisStubServer server;
+    StudentRegistrationActivity form;
+    Button next;
+
+    @Before
+    public void openFromTheMenu() throws Exception {
+        server = EisStubServer.start(8765);
+        Activity dashboard = AppStart.signIn(AppStart.launch(), "DEMO", "admin", "admin123");
+        new MenuManager(dashboard).openSelectedActivity("studentRegistration");
+        form = (StudentRegistrationActivity) AppStart.follow(dashboard);
+        next = form.findViewById(R.id.base_stepper_next);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void registersWithoutPaymentAndOpensTheMultiActionScreen() {
+        next.performClick();
+        assertEquals("Enter the first name", field(0, "First name *").getError());
+        fill("9844444444");
+        box("Java Programming").setChecked(true);
+        assertEquals("27000.0", field(1, "Committed fee *").getText().toString());
+        form.findViewById(R.id.base_stepper_back).performClick();
+        assertEquals("Next", next.getText().toString());
+        assertEquals("Kavya", field(0, "First name *").getText().toString());
+        next.performClick();
+        next.performClick();
+        click(DialogInterface.BUTTON_POSITIVE, "Register Without Payment");
+
+        Activity multi = AppStart.follow(form);
+        assertEquals(StudentMultiActionActivity.class, multi.getClass());
+        JsonNode student = last("students");
+        assertEquals("Kavya Rao", student.get("name").asText());
+        assertEquals("[1,2]", student.get("courseIds").toString());
+        assertEquals(27000.0, student.get("committedFee").asDouble(), 0);
+        Intent intent = multi.getIntent();
+        assertEquals(student.get("enquiryId").asLong(), ((StudentRegResponseCommand) intent.getSerializableExtra("regResponseCommand")).getEnquiryNo().longValue());
+        assertEquals("Kavya Rao", intent.getStringExtra("studName"));
+    }
+
+    @Test
+    public void goForPaymentOpensThePaymentStepsWithTheCommittedFee() {
+        int students = server.getData().get("students").size();
+        fill("9844444444");
+        next.performClick();
+        click(DialogInterface.BUTTON_NEGATIVE, "Go For Payment");
+
+        Activity payment = AppStart.follow(form);
+        assertEquals(PaymentActivity.class, payment.getClass());
+        Intent intent = payment.getIntent();
+        PaymentCommand paymentCommand = (PaymentCommand) intent.getSerializableExtra("paymentCommand");
+        assertEquals(12000.0, paymentCommand.getFeePaymentCommand().getCommittedFee(), 0);
+        assertEquals(12000.0, paymentCommand.getFeePaymentCommand().getRemainingFee(), 0);
+        assertEquals("Kavya", ((StudentProfileBasicDetails) intent.getSerializableExtra("profileBasicDetails")).getName());
+        assertEquals("Rao", ((RestStudentRegistrationCommand) intent.getSerializableExtra("restStudentRegistrationCommand")).getStudentRegCommand().getLastName());
+        assertTrue(intent.getBooleanExtra("isGoForPayOTP", false));
+        // the payment step registers the student
+        assertEquals(students, server.getData().get("students").size());
+    }
+
+    @Test
+    public void aRegistrationTheServerRefusesShowsItsMessage() {
+        int students = server.getData().get("students").size();
+        fill(null);
+        next.performClick();
+        click(DialogInterface.BUTTON_POSITIVE, "Register Without Payment");
+
+        assertSame(form, AppStart.follow(form));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Mobile number is required", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(students, server.getData().get("students").size());
+    }
+
+    /** Step one (name, mobile), Next, and Web Design chosen on step two. */
+    private void fill(String mobileNo) {
+        field(0, "First name *").setText("Kavya");
+        field(0, "Last name").setText("Rao");
+        if (mobileNo != null) {
+            field(0, "Mobile no").setText(mobileNo);
+        }
+        next.performClick();
+        assertEquals("Finish", next.getText().toString());
+        box("Web Design").setChecked(true);
+    }
+
+    private void click(int button, String label) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(label, dialog.getButton(button).getText().toString());
+        dialog.getButton(button).performClick();
+    }
+
+    private ViewGroup step(int step) {
+        return (ViewGroup) form.getSupportFragmentManager().getFragments().get(step).getView();
+    }
+
+    /** The field after the label. */
+    private EditText field(int step, String label) {
+        ViewGroup v = step(step);
+        for (int i = 0; i < v.getChildCount() - 1; i++) {
+            if (label.equals(((TextView) v.getChildAt(i)).getText().toString())) {
+                return (EditText) v.getChildAt(i + 1);
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    private CheckBox box(String course) {
+        ViewGroup v = step(1);
+        for (int i = 0; i < v.getChildCount(); i++) {
+            if (((TextView) v.getChildAt(i)).getText().toString().startsWith(course)) {
+                return (CheckBox) v.getChildAt(i);
+            }
+        }
+        throw new AssertionError(course);
+    }
+
+    private JsonNode last(String list) {
+        JsonNode rows = server.getData().get(list);
+        return rows.get(rows.size() - 1);
+    }
+}
