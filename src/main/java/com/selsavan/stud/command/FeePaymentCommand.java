@@ -18,6 +18,10 @@ public class FeePaymentCommand implements Serializable {
     private Boolean sendMail;
     private Boolean notif_feesPayment_student;
 
+    public String getRegistrationDate() {
+        return registrationDate;
+    }
+
     public void setRegistrationDate(String registrationDate) {
         this.registrationDate = registrationDate;
     }
@@ -76,6 +80,10 @@ public class FeePaymentCommand implements Serializable {
 
     public void setTotalTaxAmount(Double totalTaxAmount) {
         this.totalTaxAmount = totalTaxAmount;
+    }
+
+    public String getPaymentRemark() {
+        return paymentRemark;
     }
 
     public void setPaymentRemark(String paymentRemark) {

@@ -5,7 +5,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The student registration form data; adhaarData holds the Aadhaar QR summary.
+ * The student registration form data; adhaarData holds the Aadhaar QR summary, enquiryId the enquiry the server
+ * prepared the form from (sent back so the registration is of that enquiry).
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class StudentRegCommand implements Serializable {
@@ -27,6 +28,7 @@ public class StudentRegCommand implements Serializable {
     private Double committedFee;
     private Integer brncmpgrpId;
     private Boolean isEmiPayment;
+    private Long enquiryId;
 
     public String getFirstName() {
         return firstName;
@@ -170,5 +172,13 @@ public class StudentRegCommand implements Serializable {
 
     public void setIsEmiPayment(Boolean isEmiPayment) {
         this.isEmiPayment = isEmiPayment;
+    }
+
+    public Long getEnquiryId() {
+        return enquiryId;
+    }
+
+    public void setEnquiryId(Long enquiryId) {
+        this.enquiryId = enquiryId;
     }
 }

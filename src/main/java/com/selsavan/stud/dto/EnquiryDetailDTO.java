@@ -67,6 +67,10 @@ public class EnquiryDetailDTO implements Serializable {
         this.gender = gender;
     }
 
+    public String getDob() {
+        return dob;
+    }
+
     public void setDob(String dob) {
         this.dob = dob;
     }
@@ -189,6 +193,10 @@ public class EnquiryDetailDTO implements Serializable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getAdhaarData() {
+        return adhaarData;
     }
 
     public void setAdhaarData(String adhaarData) {
