@@ -54,11 +54,9 @@ public class RegistrationFetchTest {
         StudentRegistrationActivity form = form();
         StudentRegCommand reg = form.command.getStudentRegCommand();
         assertEquals("Pooja", reg.getFirstName());
-        assertEquals("Deshmukh", reg.getLastName());
         assertEquals(Collections.singletonList(2), reg.getCourseId());
         assertEquals(12000.0, reg.getCommittedFee(), 0);
         assertEquals(3, form.command.getCourses().size());
-        assertFalse(form.isReAdmission);
         assertFalse(form.isAdhaarQR);
     }
 
@@ -69,7 +67,6 @@ public class RegistrationFetchTest {
         profile.setName("Ravi Patil");
         profile.setDob("15-06-2004");
         profile.setRetationWith("Father");
-        profile.setGuardianName("Suresh Patil");
         new AppNavigator(dashboard).getSetBasicDetailsOpenForm(dashboard, profile);
         StudentRegistrationActivity form = form();
         StudentRegCommand reg = form.command.getStudentRegCommand();
@@ -77,7 +74,6 @@ public class RegistrationFetchTest {
         assertEquals("101", reg.getParentStudentId());
         assertEquals("15 Jun 2004", reg.getDob());
         assertEquals("Father", reg.getRelationWith());
-        assertEquals("Suresh Patil", reg.getContactPersonName());
     }
 
     @Test

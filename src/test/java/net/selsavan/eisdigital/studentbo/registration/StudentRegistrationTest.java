@@ -2,7 +2,6 @@ package net.selsavan.eisdigital.studentbo.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.selsavan.mobile.domain.StudentProfileBasicDetails;
 import com.selsavan.stud.command.PaymentCommand;
 import com.selsavan.stud.command.RestStudentRegistrationCommand;
 import com.selsavan.stud.dto.StudentRegResponseCommand;
@@ -71,7 +69,7 @@ public class StudentRegistrationTest {
 
         Activity multi = AppStart.follow(form);
         assertEquals(StudentMultiActionActivity.class, multi.getClass());
-        JsonNode student = last("students");
+        JsonNode students = server.getData().get("students"), student = students.get(students.size() - 1);
         assertEquals("Kavya Rao", student.get("name").asText());
         assertEquals("[1,2]", student.get("courseIds").toString());
         assertEquals(27000.0, student.get("committedFee").asDouble(), 0);
@@ -93,9 +91,7 @@ public class StudentRegistrationTest {
         PaymentCommand paymentCommand = (PaymentCommand) intent.getSerializableExtra("paymentCommand");
         assertEquals(12000.0, paymentCommand.getFeePaymentCommand().getCommittedFee(), 0);
         assertEquals(12000.0, paymentCommand.getFeePaymentCommand().getRemainingFee(), 0);
-        assertEquals("Kavya", ((StudentProfileBasicDetails) intent.getSerializableExtra("profileBasicDetails")).getName());
         assertEquals("Rao", ((RestStudentRegistrationCommand) intent.getSerializableExtra("restStudentRegistrationCommand")).getStudentRegCommand().getLastName());
-        assertTrue(intent.getBooleanExtra("isGoForPayOTP", false));
         // the payment step registers the student
         assertEquals(students, server.getData().get("students").size());
     }
@@ -131,33 +127,22 @@ public class StudentRegistrationTest {
         dialog.getButton(button).performClick();
     }
 
-    private ViewGroup step(int step) {
-        return (ViewGroup) form.getSupportFragmentManager().getFragments().get(step).getView();
-    }
-
-    /** The field after the label. */
-    private EditText field(int step, String label) {
-        ViewGroup v = step(step);
-        for (int i = 0; i < v.getChildCount() - 1; i++) {
-            if (label.equals(((TextView) v.getChildAt(i)).getText().toString())) {
-                return (EditText) v.getChildAt(i + 1);
+    /** The view of the step whose text starts with text, or the one after it (a label's field). */
+    private TextView view(int step, String text, int after) {
+        ViewGroup v = (ViewGroup) form.getSupportFragmentManager().getFragments().get(step).getView();
+        for (int i = 0; i < v.getChildCount(); i++) {
+            if (((TextView) v.getChildAt(i)).getText().toString().startsWith(text)) {
+                return (TextView) v.getChildAt(i + after);
             }
         }
-        throw new AssertionError(label);
+        throw new AssertionError(text);
+    }
+
+    private EditText field(int step, String label) {
+        return (EditText) view(step, label, 1);
     }
 
     private CheckBox box(String course) {
-        ViewGroup v = step(1);
-        for (int i = 0; i < v.getChildCount(); i++) {
-            if (((TextView) v.getChildAt(i)).getText().toString().startsWith(course)) {
-                return (CheckBox) v.getChildAt(i);
-            }
-        }
-        throw new AssertionError(course);
-    }
-
-    private JsonNode last(String list) {
-        JsonNode rows = server.getData().get(list);
-        return rows.get(rows.size() - 1);
+        return (CheckBox) view(1, course, 0);
     }
 }

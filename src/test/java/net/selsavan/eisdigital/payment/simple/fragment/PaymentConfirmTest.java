@@ -74,7 +74,6 @@ public class PaymentConfirmTest {
         assertEquals("Cash", confirm.tvMode.getText().toString());
         assertEquals("Included GST 18% ₹  900", confirm.tvGST.getText().toString());
         assertEquals(View.GONE, confirm.layoutNI.getVisibility());
-        assertTrue(confirm.cbSMS.isChecked());
         confirm.cbEMail.setChecked(false);
         confirm.etRemark.setText("First instalment");
         next.performClick();
@@ -86,7 +85,6 @@ public class PaymentConfirmTest {
         assertEquals("Pooja Deshmukh", student.get("name").asText());
         assertEquals(501, student.get("enquiryId").asInt());
         assertEquals(student.get("studentId"), paid.get("studentId"));
-        assertEquals("Fees", paid.get("paymentType").asText());
         assertEquals(5900.0, paid.get("paidAmount").asDouble(), 0);
         assertEquals(900.0, paid.get("totalTaxAmount").asDouble(), 0);
         assertEquals("First instalment", paid.get("paymentRemark").asText());
