@@ -62,6 +62,11 @@ class EisHandlers {
 			case "getMySchedulesAdvance": return schedules(r);
 			case "getManagersEmployeeList": return managersEmployees(r);
 			case "employeeReviewReport": return employeeReviewReport(r);
+			case "getVideoLibUrl": return MediaPaths.videoLibUrl(this, r);
+			case "getStudentBatches": return MediaPaths.studentBatches(this, r);
+			case "lms/getLectureVideo": return MediaPaths.lectureVideo(this, r);
+			case "lms/getLectureNotes": return MediaPaths.lectureNotes(this, r);
+			case "getVideo": return MediaPaths.libraryVideo(this, r);
 			default: throw new HttpError(404, "ERROR: Page not found");
 		}
 	}

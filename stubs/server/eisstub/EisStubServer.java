@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves S/eis/rest/login, S/eis/rest/&lt;role&gt;/&lt;action&gt; (bearer token needed, else 401),
- * S/openlms/public_user_login and GET S/eis/uploads/&lt;path&gt;. Data: seed.json (and seed-*.json) of stubs/server (or of
+ * S/openlms/public_user_login, S/videolib/rest/&lt;role&gt;/&lt;action&gt; (the video library: no session) and GET S/eis/uploads/&lt;path&gt;. Data: seed.json (and seed-*.json) of stubs/server (or of
  * the folder in system property eisstub.dir), kept in memory; uploads in memory, seeded files in files/.
  */
 public class EisStubServer {
@@ -133,7 +133,7 @@ public class EisStubServer {
 				type = URLConnection.guessContentTypeFromName(path);
 			} else {
 				Req req = parse(ex);
-				if (path.equals("/eis/rest/login") || path.equals("/openlms/public_user_login")) {
+				if (path.equals("/eis/rest/login") || path.equals("/openlms/public_user_login") || path.startsWith("/videolib/rest/")) {
 					req.action = path.substring(path.lastIndexOf('/') + 1);
 				} else if (path.startsWith("/eis/rest/") && path.indexOf('/', 10) > 0) {
 					// the segment after /eis/rest/ is the role ("admin", "student", ...): route by what follows it

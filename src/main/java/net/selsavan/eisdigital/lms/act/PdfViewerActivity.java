@@ -127,6 +127,7 @@ public class PdfViewerActivity extends AppCompatActivity {
 			try{
 				if(resultMessage.startsWith("ERROR")){
 					swipeRefreshLayout.setRefreshing(false);
+					tvPageNo.setText(resultMessage); // else "Loading..." stays after a failed fetch
 
 				}else{
 					pdfView.fromStream(inputStream)

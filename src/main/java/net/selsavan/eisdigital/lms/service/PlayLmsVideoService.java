@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,15 +27,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gets an LMS lecture's video and notes from the server, shows them below the player (with like,
- * bookmark, the watches left for a public user, the notes to download and, for a subscribed or
- * free lecture, offline download) and hands the video to the screen to play.
+ * Gets an LMS lecture's video and notes from the server, shows them below the player (with the
+ * watches left for a public user, the notes to download and, for a subscribed or free lecture,
+ * offline download) and hands the video to the screen to play.
  */
 public class PlayLmsVideoService {
     private final Context context;
     private final View layoutBelowContainer;
     private final Integer lmsLectureId;
-    private final boolean isPublicUser, isLike, isBookmark, lectureSubscribedAndFree;
+    private final boolean isPublicUser, lectureSubscribedAndFree;
     private final String leftCount;
     private final ExoplayerDownloadTracker exoplayerDownloadTracker;
     private final CustomDialogWithMsg customDialogWithMsg;
@@ -50,8 +48,6 @@ public class PlayLmsVideoService {
         this.layoutBelowContainer = layoutBelowContainer;
         this.lmsLectureId = lmsLectureId;
         this.isPublicUser = isPublicUser;
-        this.isLike = isLike;
-        this.isBookmark = isBookmark;
         this.lectureSubscribedAndFree = lectureSubscribedAndFree;
         this.leftCount = leftCount;
         this.exoplayerDownloadTracker = exoplayerDownloadTracker;
@@ -80,10 +76,6 @@ public class PlayLmsVideoService {
             tvLeftCount.setText(leftCount);
             layout.addView(tvLeftCount);
         }
-        if (lmsLectureId != null) {
-            layout.addView(actionCheckBox("Like", isLike, "likeLecture"));
-            layout.addView(actionCheckBox("Bookmark", isBookmark, "bookmarkLecture"));
-        }
         if (notes == null || notes.isEmpty()) {
             return;
         }
@@ -105,20 +97,6 @@ public class PlayLmsVideoService {
             });
             layout.addView(tvNote);
         }
-    }
-
-    /** A check box that stores its state on the server: POST <rest>/lms/<action> with lmsLectureId and value. */
-    private CheckBox actionCheckBox(String text, boolean checked, final String action) {
-        CheckBox checkBox = new CheckBox(context);
-        checkBox.setText(text);
-        checkBox.setChecked(checked);
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                new UpdateLectureAsyncTask(action, isChecked).execute();
-            }
-        });
-        return checkBox;
     }
 
     /** GET <rest>/lms/getLectureVideo (videoId, lmsLectureId) gives the video, GET <rest>/lms/getLectureNotes (lmsLectureId) its notes. */
@@ -168,31 +146,6 @@ public class PlayLmsVideoService {
             }
             showLectureInfo(videoDTO, notes);
             VideoLibraryService.play(context, videoPlayActionListener, videoDTO);
-        }
-    }
-
-    class UpdateLectureAsyncTask extends AsyncTask<Void, Void, String> {
-        private final String action;
-        private final boolean value;
-
-        UpdateLectureAsyncTask(String action, boolean value) {
-            this.action = action;
-            this.value = value;
-        }
-
-        @Override
-        protected String doInBackground(Void... voids) {
-            Map<String, Object> params = lectureParams();
-            params.put("value", value);
-            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/lms/" + action, "post", params,
-                    PrefHelper.get(context).getAccessToken());
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            if (HttpUtil.hasError(result)) {
-                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
-            }
         }
     }
 }
