@@ -57,6 +57,7 @@ class EisHandlers {
 			case "restStudentRegistration": return studentRegistrationForm(r);
 			case "restRegisterStudent": return registerStudent(r);
 			case "preparePaymentCommandForRegistration": return paymentCommand(r);
+			case "restAddFeePayment": return PaymentPaths.addFeePayment(this, r);
 			case "get_student_basic_detail": return studentBasicDetail(r);
 			case "getLeadStatusList": return ofInst(r, "leadStatuses");
 			case "getCourseList": return ofInst(r, "courses");
@@ -65,6 +66,11 @@ class EisHandlers {
 			case "getMySchedulesAdvance": return schedules(r);
 			case "getManagersEmployeeList": return managersEmployees(r);
 			case "employeeReviewReport": return employeeReviewReport(r);
+			case "getVideoLibUrl": return MediaPaths.videoLibUrl(this, r);
+			case "getStudentBatches": return MediaPaths.studentBatches(this, r);
+			case "lms/getLectureVideo": return MediaPaths.lectureVideo(this, r);
+			case "lms/getLectureNotes": return MediaPaths.lectureNotes(this, r);
+			case "getVideo": return MediaPaths.libraryVideo(this, r);
 			default: throw new HttpError(404, "ERROR: Page not found");
 		}
 	}
@@ -173,6 +179,15 @@ class EisHandlers {
 			copy(s, st, "firstName=name", "mobileNo=contactNo", "email", "gender", "address=locAddress", "contactPersonName=guardianName",
 					"contactPersonNo=guardianNo", "parentStudentId=studentId");
 		}
+		// the institute's active courses to choose from; the committed fee starts as the fees of the courses already chosen
+		Set<String> chosen = texts(s.path("courseId"));
+		double fee = 0;
+		for (ObjectNode co : where("courses", "instituteId", inst.get("instituteId").asText())) {
+			if (!"Active".equals(co.path("status").asText())) continue;
+			copy(c.withArray("courses").addObject(), co, "courseId", "name", "fee");
+			if (chosen.contains(co.get("courseId").asText())) fee += co.path("fee").asDouble();
+		}
+		s.put("committedFee", fee);
 		c.putObject("configEnqStdFormCommand").set("hideRegisterWithoutPaymentOnWeb", inst.get("hideRegisterWithoutPaymentOnWeb"));
 		return c.set("courseWiseEMI", inst.get("courseWiseEMI"));
 	}
