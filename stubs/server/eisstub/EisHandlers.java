@@ -62,6 +62,7 @@ class EisHandlers {
 			case "getMySchedulesAdvance": return schedules(r);
 			case "getManagersEmployeeList": return managersEmployees(r);
 			case "employeeReviewReport": return employeeReviewReport(r);
+			case "dashboard_content_items": return OpenLmsPaths.dashboardContentItems(this, r);
 			default: throw new HttpError(404, "ERROR: Page not found");
 		}
 	}
@@ -77,8 +78,8 @@ class EisHandlers {
 		String role = user.get("role").asText();
 		ObjectNode o = instituteFields(inst);
 		o.put("jwtToken", server.newToken(user) + "###" + role + "###" + user.get("userName").asText());
-		copy(o, user, "role", "userName", "loggedInUserId=userId", "userContact=contact").put("isPublicUser", false);
-		if (!role.equalsIgnoreCase("Student")) {
+		copy(o, user, "role", "userName", "loggedInUserId=userId", "userContact=contact", "publicUserId").put("isPublicUser", role.equalsIgnoreCase("Public_User"));
+		if (!role.equalsIgnoreCase("Student") && !role.equalsIgnoreCase("Public_User")) {
 			// permitted modules and their permissions, for the staff drawer and MenuManager.isPermitted
 			ArrayNode apps = o.putArray("instModuleApps");
 			for (ObjectNode m : where("instModuleApps", "instituteId", inst.get("instituteId").asText())) {

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves S/eis/rest/login, S/eis/rest/&lt;role&gt;/&lt;action&gt; (bearer token needed, else 401),
- * S/openlms/public_user_login and GET S/eis/uploads/&lt;path&gt;. Data: seed.json (and seed-*.json) of stubs/server (or of
+ * S/openlms/public_user_login, S/openlms/&lt;action&gt; (bearer token) and GET S/eis/uploads/&lt;path&gt;. Data: seed.json (and seed-*.json) of stubs/server (or of
  * the folder in system property eisstub.dir), kept in memory; uploads in memory, seeded files in files/.
  */
 public class EisStubServer {
@@ -135,9 +135,9 @@ public class EisStubServer {
 				Req req = parse(ex);
 				if (path.equals("/eis/rest/login") || path.equals("/openlms/public_user_login")) {
 					req.action = path.substring(path.lastIndexOf('/') + 1);
-				} else if (path.startsWith("/eis/rest/") && path.indexOf('/', 10) > 0) {
+				} else if (path.startsWith("/eis/rest/") && path.indexOf('/', 10) > 0 || path.startsWith("/openlms/")) {
 					// the segment after /eis/rest/ is the role ("admin", "student", ...): route by what follows it
-					req.action = path.substring(path.indexOf('/', 10) + 1);
+					req.action = path.startsWith("/openlms/") ? path.substring(9) : path.substring(path.indexOf('/', 10) + 1);
 					String auth = ex.getRequestHeaders().getFirst("authorization");
 					req.token = auth != null && auth.toLowerCase().startsWith("bearer ") ? auth.substring(7).split("###")[0] : "";
 					req.user = sessions.get(req.token);

@@ -234,14 +234,14 @@ public class DashboardActivity extends AppCompatActivity {
 
 
     /**
-     * When the selected drawer entry is named "Home", back returns to the home tab instead of
-     * leaving. Any failure reading the selection falls back to the default back behaviour.
+     * When the selected drawer entry is the home entry ("Dashboard"), back returns to the home tab
+     * instead of leaving. Any failure reading the selection falls back to the default back behaviour.
      */
     @Override
     public void onBackPressed() {
         try {
             ObjectDrawerItem selectedItem = (ObjectDrawerItem) left_drawer_list_view.getSelectedItem();
-            if (selectedItem != null && selectedItem.name.equals("Home")) {
+            if (selectedItem != null && selectedItem.name.equals("Dashboard")) {
                 selectItem(0);
             } else {
                 super.onBackPressed();
