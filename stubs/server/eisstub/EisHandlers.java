@@ -27,8 +27,9 @@ import static eisstub.EisStubServer.MAPPER;
  */
 class EisHandlers {
 
-	/** Dates the server writes: yyyy-MM-dd, except the registration form's "d MMM yyyy" and display strings. */
+	/** Dates the server writes: yyyy-MM-dd, except the registration form's "d MMM yyyy", schedule dates (DMY) and display strings. */
 	static final DateTimeFormatter DB = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+	static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 	static final DateTimeFormatter FORM = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH);
 	static final DateTimeFormatter SHOW = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
 	private static final String[] DATE_INPUTS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "d MMM yyyy", "dd-MMM-yyyy", "MMM d, yyyy"};
@@ -51,9 +52,12 @@ class EisHandlers {
 			case "fcm/deleteUserToken": return deleteUserToken(r);
 			case "getGenericFormConfig": return genericFormConfig(r);
 			case "getInviteAndEarnShareSubject": return inviteShare(r);
+			case "getInstFormConfigProps": return NavigationPaths.instFormConfigProps(this, r);
+			case "getRoomsTitle": return NavigationPaths.roomsTitle(this, r);
 			case "restStudentRegistration": return studentRegistrationForm(r);
 			case "restRegisterStudent": return registerStudent(r);
 			case "preparePaymentCommandForRegistration": return paymentCommand(r);
+			case "restAddFeePayment": return PaymentPaths.addFeePayment(this, r);
 			case "get_student_basic_detail": return studentBasicDetail(r);
 			case "getLeadStatusList": return ofInst(r, "leadStatuses");
 			case "getCourseList": return ofInst(r, "courses");
@@ -64,6 +68,12 @@ class EisHandlers {
 			case "getMySchedulesAdvance": return schedules(r);
 			case "getManagersEmployeeList": return managersEmployees(r);
 			case "employeeReviewReport": return employeeReviewReport(r);
+			case "getVideoLibUrl": return MediaPaths.videoLibUrl(this, r);
+			case "getStudentBatches": return MediaPaths.studentBatches(this, r);
+			case "lms/getLectureVideo": return MediaPaths.lectureVideo(this, r);
+			case "lms/getLectureNotes": return MediaPaths.lectureNotes(this, r);
+			case "getVideo": return MediaPaths.libraryVideo(this, r);
+			case "dashboard_content_items": return OpenLmsPaths.dashboardContentItems(this, r);
 			default: throw new HttpError(404, "ERROR: Page not found");
 		}
 	}
@@ -79,15 +89,15 @@ class EisHandlers {
 		String role = user.get("role").asText();
 		ObjectNode o = instituteFields(inst);
 		o.put("jwtToken", server.newToken(user) + "###" + role + "###" + user.get("userName").asText());
-		copy(o, user, "role", "userName", "loggedInUserId=userId", "userContact=contact").put("isPublicUser", false);
-		if (!role.equalsIgnoreCase("Student")) {
+		copy(o, user, "role", "userName", "loggedInUserId=userId", "userContact=contact", "publicUserId").put("isPublicUser", role.equalsIgnoreCase("Public_User"));
+		if (!role.equalsIgnoreCase("Student") && !role.equalsIgnoreCase("Public_User")) {
 			// permitted modules and their permissions, for the staff drawer and MenuManager.isPermitted
 			ArrayNode apps = o.putArray("instModuleApps");
 			for (ObjectNode m : where("instModuleApps", "instituteId", inst.get("instituteId").asText())) {
 				ObjectNode app = apps.addObject().setAll(m);
 				ArrayNode perms = app.putArray("permissionApps");
 				int id = m.get("instModuleAppId").asInt(), i = 1;
-				// seeded as restAction (a RestActionEnum name) -> label
+				// seeded as restAction (a RestActionEnum name) -> label; an empty label: a plain permission, not a drawer entry
 				for (Iterator<Map.Entry<String, JsonNode>> it = app.remove("permissions").fields(); it.hasNext(); ) {
 					Map.Entry<String, JsonNode> p = it.next();
 					perms.addObject().put("permissionAppId", id * 100 + i++).put("name", p.getValue().asText()).put("restAction", p.getKey()).put("instModuleAppId", id);
@@ -172,6 +182,15 @@ class EisHandlers {
 			copy(s, st, "firstName=name", "mobileNo=contactNo", "email", "gender", "address=locAddress", "contactPersonName=guardianName",
 					"contactPersonNo=guardianNo", "parentStudentId=studentId");
 		}
+		// the institute's active courses to choose from; the committed fee starts as the fees of the courses already chosen
+		Set<String> chosen = texts(s.path("courseId"));
+		double fee = 0;
+		for (ObjectNode co : where("courses", "instituteId", inst.get("instituteId").asText())) {
+			if (!"Active".equals(co.path("status").asText())) continue;
+			copy(c.withArray("courses").addObject(), co, "courseId", "name", "fee");
+			if (chosen.contains(co.get("courseId").asText())) fee += co.path("fee").asDouble();
+		}
+		s.put("committedFee", fee);
 		c.putObject("configEnqStdFormCommand").set("hideRegisterWithoutPaymentOnWeb", inst.get("hideRegisterWithoutPaymentOnWeb"));
 		return c.set("courseWiseEMI", inst.get("courseWiseEMI"));
 	}
@@ -259,7 +278,7 @@ class EisHandlers {
 			case "updateLeadAddress": return put(l, "address", r.p("address"));
 			case "updateLeadContactNo": return put(l, "contact", r.p("contactNo"));
 			case "updateLeadRemark": return put(l, "remark", r.p("remark"));
-			case "updateNextCallDate": return put(l, "nextCallDate", r.p("nextCallDate"));
+			case "updateNextCallDate": return date(r.p("nextCallDate")) == null ? "false" : put(l, "nextCallDate", date(r.p("nextCallDate")).format(DB));
 			case "updateLastFollowup":
 				l.putObject("lastFollowup").put("conversation", r.p("lastFollowup"));
 				return "true";
@@ -323,9 +342,10 @@ class EisHandlers {
 		ArrayNode bss = o.putArray("batchShiftSchedules"), on = o.putArray("onlineTests"), off = o.putArray("offlineTests"), live = o.putArray("liveStreaming");
 		for (ObjectNode s : dated("batchSchedules", from, to, batchIds)) {
 			ObjectNode batch = find("batches", "batchId", s.get("batchId").asText());
-			ObjectNode d = copy(bss.addObject(), s, "batchShiftScheduleId", "scheduleDate=date", "scheduleStatus", "description");
+			ObjectNode d = copy(bss.addObject(), s, "batchShiftScheduleId", "scheduleStatus", "description");
 			copy(d, batch, "scheduleFor=name", "triggerInTime", "triggerOutTime");
-			d.put("isFuture", LocalDate.parse(s.get("date").asText()).isAfter(LocalDate.now()));
+			LocalDate day = LocalDate.parse(s.get("date").asText());
+			d.put("scheduleDate", day.format(DMY)).put("isFuture", day.isAfter(LocalDate.now()));
 			ArrayNode lectures = d.putArray("batchLectures");
 			for (JsonNode l : s.path("lectures")) {
 				copy(lectures.addObject(), l, "batchLectureScheduleDailyId", "facultyName", "strStimeFrom=timeFrom", "strStimeTo=timeTo",
