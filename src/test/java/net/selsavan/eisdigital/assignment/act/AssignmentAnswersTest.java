@@ -19,16 +19,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.canhub.cropper.CropImageView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.squareup.picasso.PicassoProvider;
-import com.selsavan.cloud.base.hib.InstFormConfigDomain;
 
 import net.selsavan.eisdigital.base.AppNavigator;
-import net.selsavan.eisdigital.base.dao.InstFormConfigDao;
-import net.selsavan.eisdigital.base.service.PrefHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -51,6 +46,7 @@ import java.util.Arrays;
 
 import eisstub.AppStart;
 import eisstub.EisStubServer;
+import eisstub.PickedFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentAnswersTest {
@@ -64,13 +60,6 @@ public class AssignmentAnswersTest {
         // a device creates the manifest's providers at start; Robolectric does not (Picasso.get() needs it)
         Robolectric.setupContentProvider(PicassoProvider.class);
         dashboard = AppStart.signIn(AppStart.launch(), "DEMO", "student", "student123");
-        // the institute lets students replace their answers (synced into instFormConfig after sign-in)
-        InstFormConfigDomain config = new InstFormConfigDomain();
-        config.setPropName("upload_multiple_time_answer");
-        config.setPropValue("true");
-        config.setFormName("assignment_setting");
-        config.setInstituteId(PrefHelper.get(dashboard).getInstId());
-        new InstFormConfigDao(dashboard).save(config);
     }
 
     @After
@@ -138,11 +127,11 @@ public class AssignmentAnswersTest {
     @Test
     public void pdfAnswersAreUploaded() throws Exception {
         byte[] first = pdf("first"), second = pdf("second");
-        AppNavigator.addAssignmentAnswers(dashboard, 2, true, new ArrayList<>(Arrays.asList(shared("first.pdf", first))));
+        AppNavigator.addAssignmentAnswers(dashboard, 2, true, new ArrayList<>(Arrays.asList(PickedFiles.offer(dashboard, "first.pdf", first))));
         AssignmentAnswersActivity screen = (AssignmentAnswersActivity) AppStart.follow(dashboard);
         screen.btnAdd.performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(shared("second.pdf", second)));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(PickedFiles.offer(dashboard, "second.pdf", second)));
         shadowOf(Looper.getMainLooper()).idle();
 
         JsonNode files = server.getData().get("submissions").get(1).get("answerFiles");
@@ -151,18 +140,6 @@ public class AssignmentAnswersTest {
         assertArrayEquals(second, download(files.get(1).get("value").asText()));
         assertTrue(files.get(1).get("value").asText().endsWith(".pdf"));
         assertEquals(2, screen.gridView.getAdapter().getCount());
-    }
-
-    /**
-     * A file in the app's cache, offered as a content Uri the way a document picker does. Its stream is handed out
-     * directly: closing a provider's file descriptor fails under Robolectric on this JDK.
-     */
-    private Uri shared(String name, byte[] content) throws IOException {
-        File file = new File(dashboard.getCacheDir(), name);
-        Files.write(file.toPath(), content);
-        Uri uri = FileProvider.getUriForFile(dashboard, dashboard.getPackageName() + ".cropper.fileprovider", file);
-        shadowOf(dashboard.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(content));
-        return uri;
     }
 
     private static byte[] pdf(String text) {
@@ -190,10 +167,10 @@ public class AssignmentAnswersTest {
         return new URL(server.getBaseUrl() + path).openStream().readAllBytes();
     }
 
-    private static byte[] jpeg(int width, int height) throws IOException {
+    private static byte[] jpeg(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }

@@ -16,8 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-
-import androidx.core.content.FileProvider;
+import android.widget.TextView;
 
 import com.canhub.cropper.CropImageView;
 import com.squareup.picasso.PicassoProvider;
@@ -43,11 +42,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Random;
 
 import eisstub.AppStart;
 import eisstub.EisStubServer;
+import eisstub.PickedFiles;
 
 @Config(shadows = ProfileUpdateTest.DecodedBitmaps.class)
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +72,7 @@ public class ProfileUpdateTest {
     @Test
     public void userReplacesProfilePhoto() throws Exception {
         ProfileUpdateActivity screen = open();
-        assertEquals("Asha Kulkarni (Admin)", screen.<android.widget.TextView>findViewById(R.id.tvProfileUserName).getText().toString());
+        assertEquals("Asha Kulkarni (Admin)", screen.<TextView>findViewById(R.id.tvProfileUserName).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlThumbnail).getVisibility());
 
         screen.findViewById(R.id.ivProfilePicture).performClick();
@@ -84,7 +83,7 @@ public class ProfileUpdateTest {
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         byte[] photo = jpeg(120, 160, false);
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(shared(photo)));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PickedFiles.offer(dashboard, "gallery.jpg", photo)));
         assertEquals(View.VISIBLE, screen.cropImageView.getVisibility());
 
         crop(screen, photo);
@@ -123,20 +122,11 @@ public class ProfileUpdateTest {
      * The crop view hands its result to the screen's listener (the library's own cropping is not run here). Streams
      * are handed out directly: closing a file descriptor the resolver opened fails under Robolectric on this JDK.
      */
-    private static void crop(ProfileUpdateActivity screen, byte[] jpeg) throws IOException {
+    private static void crop(ProfileUpdateActivity screen, byte[] jpeg) {
         Uri cropped = Uri.fromFile(new File(screen.getCacheDir(), "cropped.jpg"));
         shadowOf(screen.getContentResolver()).registerInputStreamSupplier(cropped, () -> new ByteArrayInputStream(jpeg));
         screen.new MyCropImageListener().onCropImageComplete(screen.cropImageView,
                 new CropImageView.CropResult(null, null, null, cropped, null, new float[8], null, null, 0, 1));
-    }
-
-    /** A picture in the app's cache, offered as a content Uri the way the gallery does. */
-    private Uri shared(byte[] content) throws IOException {
-        File file = new File(dashboard.getCacheDir(), "gallery.jpg");
-        Files.write(file.toPath(), content);
-        Uri uri = FileProvider.getUriForFile(dashboard, dashboard.getPackageName() + ".cropper.fileprovider", file);
-        shadowOf(dashboard.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(content));
-        return uri;
     }
 
     private int uploadedWidth(String path) throws IOException {
