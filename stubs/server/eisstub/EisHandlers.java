@@ -62,6 +62,10 @@ class EisHandlers {
 			case "getMySchedulesAdvance": return schedules(r);
 			case "getManagersEmployeeList": return managersEmployees(r);
 			case "employeeReviewReport": return employeeReviewReport(r);
+			case "getInstFormConfigProps": return SyncPaths.ofInst(this, r, "instFormConfigs");
+			case "getRoomsTitle": return SyncPaths.ofInst(this, r, "roomsTitles");
+			case "getCollegeList": return SyncPaths.ofInst(this, r, "colleges");
+			case "saveVideoPlayingTime": return SyncPaths.saveVideoPlayingTime(this, r);
 			default: throw new HttpError(404, "ERROR: Page not found");
 		}
 	}

@@ -140,7 +140,8 @@ public void doStartupWorksUserLogin() {
  * Schedule the periodic task & Sync processes
  */
 public void startTimerEIS() {
-   // Each call replaces the stored timer, and stopTimerEIS cancels only the one stored last.
+   // A running timer is stopped first, so each dashboard load leaves one timer.
+   stopTimerEIS();
    timer = new Timer();
    initializeTimerTask();
 

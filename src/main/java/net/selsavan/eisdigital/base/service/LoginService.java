@@ -45,6 +45,10 @@ public class LoginService {
 			}
 		}
 
+		// Must follow the token rewrite above so that only the part before "###" is stored. This
+		// call also rebuilds the cached dto, which the topic and the logo name below read.
+		PrefHelper.storeSharedPreference(ctx,restDto, appFcmToken, isMainBranch);
+
 		// subscribe notification topic
 		if(ctx.getResources().getString(R.string._eis_fcm_status).equalsIgnoreCase("true")) {
 			subscribeNotificationTopic(ctx);
@@ -53,9 +57,6 @@ public class LoginService {
 		if(StringUtility.isNotEmpty(restDto.getLogoPath())) {
 			saveInstLogoToLocal(ctx, restDto.getLogoPath(), PrefHelper.get(ctx).getInstCode());
 		}
-		// Must follow the token rewrite above so that only the part before "###" is stored. This
-		// call also rebuilds the cached dto.
-		PrefHelper.storeSharedPreference(ctx,restDto, appFcmToken, isMainBranch);
 		// Any failure in this block is only logged, and the preferences stored above are kept.
 		try {
 			//permissions service
