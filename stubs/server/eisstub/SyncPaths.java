@@ -1,5 +1,5 @@
-// Stand-in for the EIS server's sync paths (MasterSyncService, SchedulerJob): institute form config, rooms titles,
-// colleges, video playing times.
+// Stand-in for the EIS server's sync paths of MasterSyncService and SchedulerJob not served elsewhere: colleges, video
+// playing times.
 package eisstub;
 
 import eisstub.EisStubServer.Req;
@@ -12,10 +12,10 @@ import static eisstub.EisStubServer.MAPPER;
 
 class SyncPaths {
 
-	/** The caller's institute's rows of a list (instFormConfigs, roomsTitles, colleges). */
-	static Object ofInst(EisHandlers h, Req r, String list) {
+	/** The caller's institute's colleges. */
+	static Object colleges(EisHandlers h, Req r) {
 		ArrayNode a = MAPPER.createArrayNode();
-		for (ObjectNode o : h.where(list, "instituteId", r.user.get("instituteId").asText())) a.add(o);
+		for (ObjectNode o : h.where("colleges", "instituteId", r.user.get("instituteId").asText())) a.add(o);
 		return a;
 	}
 
