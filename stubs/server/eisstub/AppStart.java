@@ -63,6 +63,8 @@ public class AppStart {
     /** AsyncTasks run their background part at once, so idling the main looper finishes them. */
     public static Activity launch() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The sync timer is static: one that an earlier run started must not tick into this one.
+        com.dorrotro.android.data.Application.getInstance().stopTimerEIS();
         return follow(Robolectric.setupActivity(EisDigitalStartup.class));
     }
 
