@@ -2,27 +2,24 @@ package net.selsavan.eisdigital.studentparent.dashboard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.selsavan.openlms.dashboard.DashboardActivity;
 import com.selsavan.openlms.goal.ChooseGoalActivity;
 
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.base.service.PrefHelper;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import eisstub.AppStart;
@@ -34,29 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SwitchToPublicLmsTest.NoFcmToken.class)
 public class SwitchToPublicLmsTest {
-    /** Stand-in for Firebase, which this build does not set up: no FCM token yet, as on a fresh device. */
-    @Implements(FirebaseInstanceId.class)
-    public static class NoFcmToken {
-        @Implementation
-        protected static FirebaseInstanceId getInstance() throws Exception {
-            // made without its constructor, which needs a configured FirebaseApp
-            Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            unsafe.setAccessible(true);
-            Object iid = ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(FirebaseInstanceId.class);
-            Field shadow = FirebaseInstanceId.class.getDeclaredField("__robo_data__");
-            shadow.setAccessible(true);
-            shadow.set(iid, new NoFcmToken());
-            return (FirebaseInstanceId) iid;
-        }
-
-        @Implementation
-        protected String getToken() {
-            return null;
-        }
-    }
-
     private EisStubServer server;
 
     @Before
@@ -65,6 +40,10 @@ public class SwitchToPublicLmsTest {
         // the session is cached in a static field, which outlives each test's application
         Context ctx = RuntimeEnvironment.getApplication();
         PrefHelper.removeSharedPreferences(ctx.getSharedPreferences(PrefHelper.getAppPref(ctx), Context.MODE_PRIVATE));
+        // a device creates the manifest's providers at process start (FirebaseInitProvider sets up
+        // FirebaseApp from the placeholder config); Robolectric leaves that to the test
+        ProviderInfo init = ctx.getPackageManager().resolveContentProvider(ctx.getPackageName() + ".firebaseinitprovider", 0);
+        Robolectric.buildContentProvider(FirebaseInitProvider.class).create(init);
     }
 
     @After
