@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selsavan.lms.dto.LmsDataCommonDto;
 import com.selsavan.videolib.videoliblogindetail.videodto.VideoDTO;
@@ -20,7 +19,6 @@ import net.selsavan.eisdigital.util.CustomDialogWithMsg;
 import net.selsavan.eisdigital.util.ExoplayerDownloadTracker;
 import net.selsavan.eisdigital.util.HttpUtil;
 import net.selsavan.eisdigital.util.JsonUtil;
-import net.selsavan.eisdigital.util.StringUtility;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,14 +132,8 @@ public class PlayLmsVideoService {
         @Override
         protected void onPostExecute(String result) {
             customDialogWithMsg.dismiss();
-            VideoDTO videoDTO = null;
-            try {
-                if (!HttpUtil.hasError(result)) videoDTO = (VideoDTO) JsonUtil.jsonToObject(result, VideoDTO.class);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (videoDTO == null || StringUtility.isEmpty(videoDTO.getVideoLink())) {
-                Toast.makeText(context, HttpUtil.hasError(result) ? result : "ERROR: Video not found", Toast.LENGTH_LONG).show();
+            VideoDTO videoDTO = VideoLibraryService.readVideo(context, result);
+            if (videoDTO == null) {
                 return;
             }
             showLectureInfo(videoDTO, notes);

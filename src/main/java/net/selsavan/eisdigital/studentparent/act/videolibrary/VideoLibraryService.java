@@ -165,18 +165,22 @@ public class VideoLibraryService {
         @Override
         protected void onPostExecute(String result) {
             customDialogWithMsg.dismiss();
-            VideoDTO videoDTO = null;
-            try {
-                if (!HttpUtil.hasError(result)) videoDTO = (VideoDTO) JsonUtil.jsonToObject(result, VideoDTO.class);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (videoDTO == null || StringUtility.isEmpty(videoDTO.getVideoLink())) {
-                Toast.makeText(context, HttpUtil.hasError(result) ? result : "ERROR: Video not found", Toast.LENGTH_LONG).show();
+            VideoDTO videoDTO = readVideo(context, result);
+            if (videoDTO == null) {
                 return;
             }
             showVideoInfo(context, layoutBelowContainer, videoDTO, exoplayerDownloadTracker);
             play(context, videoPlayActionListener, videoDTO);
         }
+    }
+
+    /** The video of a server answer, or null after the error is shown. */
+    public static VideoDTO readVideo(Context context, String result) {
+        VideoDTO videoDTO = HttpUtil.hasError(result) ? null : (VideoDTO) JsonUtil.jsonToObject(result, VideoDTO.class);
+        if (videoDTO == null || StringUtility.isEmpty(videoDTO.getVideoLink())) {
+            Toast.makeText(context, HttpUtil.hasError(result) ? result : "ERROR: Video not found", Toast.LENGTH_LONG).show();
+            return null;
+        }
+        return videoDTO;
     }
 }
