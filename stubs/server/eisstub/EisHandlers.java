@@ -73,6 +73,8 @@ class EisHandlers {
 			case "lms/getLectureVideo": return MediaPaths.lectureVideo(this, r);
 			case "lms/getLectureNotes": return MediaPaths.lectureNotes(this, r);
 			case "getVideo": return MediaPaths.libraryVideo(this, r);
+			case "getCollegeList": return SyncPaths.colleges(this, r);
+			case "saveVideoPlayingTime": return SyncPaths.saveVideoPlayingTime(this, r);
 			case "dashboard_content_items": return OpenLmsPaths.dashboardContentItems(this, r);
 			default: throw new HttpError(404, "ERROR: Page not found");
 		}
