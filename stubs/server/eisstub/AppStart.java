@@ -2,7 +2,11 @@
 package eisstub;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +64,20 @@ public class AppStart {
         }
     }
 
-    /** AsyncTasks run their background part at once, so idling the main looper finishes them. */
+    /**
+     * AsyncTasks run their background part at once, so idling the main looper finishes them. As a device does at
+     * app start, each content provider of the manifest is created first (Picasso's context, FirebaseApp).
+     */
     public static Activity launch() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         // The sync timer is static: one that an earlier run started must not tick into this one.
         com.dorrotro.android.data.Application.getInstance().stopTimerEIS();
         return follow(Robolectric.setupActivity(EisDigitalStartup.class));

@@ -88,6 +88,7 @@ class EisHandlers {
 			if (u.path("loginId").asText().equalsIgnoreCase(r.p("loginId")) && u.path("password").asText().equals(r.p("password"))) user = u;
 		}
 		if (user == null) return error("Invalid login id or password");
+		if (r.p("fcmDeviceToken") != null) user.put("fcmToken", r.p("fcmDeviceToken"));
 		String role = user.get("role").asText();
 		ObjectNode o = instituteFields(inst);
 		o.put("jwtToken", server.newToken(user) + "###" + role + "###" + user.get("userName").asText());

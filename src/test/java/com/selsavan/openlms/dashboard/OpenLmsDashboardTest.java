@@ -1,9 +1,13 @@
 package com.selsavan.openlms.dashboard;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selsavan.cloud.base.hib.InstFormConfigDomain;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,11 +58,18 @@ public class OpenLmsDashboardTest {
     }
 
     @Test
-    public void publicUserUsesTheDashboard() {
+    public void publicUserUsesTheDashboard() throws InterruptedException {
         DashboardActivity dash = (DashboardActivity) AppStart.signIn(AppStart.launch(), "DEMO", "public", "public123");
         String text = AppStart.screenText(dash);
         assertTrue(text, text.contains("Explore Courses\n  Choose Your Goal\n  My Subscriptions\n  Saved Lectures\n  My Profile"));
         assertTrue(text, text.contains("New"));
+        // the tile with an image path shows the served image
+        ImageView image = homeRows(dash).getChildAt(2).findViewById(R.id.ivContentItem);
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
         assertEquals("Dashboard", dash.getSupportActionBar().getTitle());
 
         homeRows(dash).getChildAt(0).performClick();
@@ -97,6 +109,8 @@ public class OpenLmsDashboardTest {
         assertEquals(4, homeRows(dash).getChildCount());
 
         clickDrawer(dash, 9);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("LoginActivity", next());
         assertFalse(PrefHelper.isUserLoggedIn(dash));
     }

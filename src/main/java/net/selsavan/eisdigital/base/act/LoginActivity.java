@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.selsavan.mobile.dto.RestLoginResponseDto;
 
 import java.util.HashMap;
@@ -16,7 +17,6 @@ import java.util.Map;
 
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.base.service.LoginService;
-import net.selsavan.eisdigital.base.service.PrefHelper;
 import net.selsavan.eisdigital.base.service.UrlHelper;
 import net.selsavan.eisdigital.util.HttpUtil;
 import net.selsavan.eisdigital.util.JsonUtil;
@@ -71,6 +71,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private class SignInTask extends AsyncTask<String, Void, String> {
         private final Context context;
+        private String fcmToken;
 
         SignInTask(Context context) {
             this.context = context;
@@ -82,6 +83,15 @@ public class LoginActivity extends AppCompatActivity {
             params.put("instituteCode", args[0]);
             params.put("loginId", args[1]);
             params.put("password", args[2]);
+            // the device's FCM token, else the placeholder the public sign-in sends
+            fcmToken = FirebaseInstanceId.getInstance().getToken();
+            if (fcmToken == null) {
+                if (getString(R.string._eis_fcm_status).equalsIgnoreCase("true") && getString(R.string._eis_debug_status).equalsIgnoreCase("false")) {
+                    return "ERROR: Please check your internet connection and try again.";
+                }
+                fcmToken = args[0] + "_DummyFcmTokenGenerated";
+            }
+            params.put("fcmDeviceToken", fcmToken);
             return HttpUtil.send(context, UrlHelper.getEisUrl(context) + "/rest/login", "post", params, null);
         }
 
@@ -97,7 +107,7 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             messageTxt.setText("");
-            loginService.loginSuccessHandler(context, dto, PrefHelper.get(context).getAppFcmToken(), isAdmissionSwitch);
+            loginService.loginSuccessHandler(context, dto, fcmToken, isAdmissionSwitch);
         }
     }
 }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.canhub.cropper.CropImageView;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.squareup.picasso.PicassoProvider;
 
 import net.selsavan.eisdigital.base.AppNavigator;
 
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,8 +55,6 @@ public class AssignmentAnswersTest {
     @Before
     public void signInAsStudent() throws IOException {
         server = EisStubServer.start(8765);
-        // a device creates the manifest's providers at start; Robolectric does not (Picasso.get() needs it)
-        Robolectric.setupContentProvider(PicassoProvider.class);
         dashboard = AppStart.signIn(AppStart.launch(), "DEMO", "student", "student123");
     }
 

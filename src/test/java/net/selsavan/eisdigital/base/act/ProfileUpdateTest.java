@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.canhub.cropper.CropImageView;
-import com.squareup.picasso.PicassoProvider;
 
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.base.AppNavigator;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -58,8 +56,6 @@ public class ProfileUpdateTest {
     @Before
     public void signInAsStaff() throws IOException {
         server = EisStubServer.start(8765);
-        // a device creates the manifest's providers at start; Robolectric does not (Picasso.get() needs it)
-        Robolectric.setupContentProvider(PicassoProvider.class);
         dashboard = AppStart.signIn(AppStart.launch(), "DEMO", "admin", "admin123");
     }
 

@@ -56,17 +56,21 @@ public class SignOutTest {
     }
 
     @Test
-    public void logoutConfirmedDeletesTheDeviceTokenThenOpensSignIn() {
-        // the device token the messaging service stored
-        app.getSharedPreferences(PrefHelper.getAppPref(app), Context.MODE_PRIVATE).edit().putString("app_fcm_token", "fcm-1").commit();
+    public void logoutAsksThenDeletesTheDeviceTokenAndOpensSignIn() {
         Activity dashboard = AppStart.signIn(AppStart.launch(), "DEMO", "admin", "admin123");
         ObjectNode admin = (ObjectNode) server.getData().withArray("users").get(0);
-        admin.put("fcmToken", "fcm-1");
+        assertEquals("DEMO_DummyFcmTokenGenerated", admin.get("fcmToken").asText());
 
         DashboardDrawerTest.entries(dashboard).get("Setting/Logout").performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Confirm Logout?", shadowOf(confirm).getTitle().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PrefHelper.isUserLoggedIn(app));
+        assertTrue(admin.has("fcmToken"));
+
+        DashboardDrawerTest.entries(dashboard).get("Setting/Logout").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(admin.has("fcmToken"));
@@ -102,6 +106,7 @@ public class SignOutTest {
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        PrefHelper.get(app).setAppFcmToken(null);
         new LoginServiceNew().logoutFromApp(dashboard);
         assertFalse(PrefHelper.isUserLoggedIn(app));
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());

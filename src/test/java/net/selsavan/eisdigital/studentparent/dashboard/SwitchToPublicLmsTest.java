@@ -2,11 +2,9 @@ package net.selsavan.eisdigital.studentparent.dashboard;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ProviderInfo;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.selsavan.openlms.dashboard.DashboardActivity;
 import com.selsavan.openlms.goal.ChooseGoalActivity;
 
@@ -17,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +37,6 @@ public class SwitchToPublicLmsTest {
         // the session is cached in a static field, which outlives each test's application
         Context ctx = RuntimeEnvironment.getApplication();
         PrefHelper.removeSharedPreferences(ctx.getSharedPreferences(PrefHelper.getAppPref(ctx), Context.MODE_PRIVATE));
-        // a device creates the manifest's providers at process start (FirebaseInitProvider sets up
-        // FirebaseApp from the placeholder config); Robolectric leaves that to the test
-        ProviderInfo init = ctx.getPackageManager().resolveContentProvider(ctx.getPackageName() + ".firebaseinitprovider", 0);
-        Robolectric.buildContentProvider(FirebaseInitProvider.class).create(init);
     }
 
     @After
