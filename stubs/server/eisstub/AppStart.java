@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -88,6 +89,12 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // Android parcels the intent on its way to the new screen
+            Parcel parcel = Parcel.obtain();
+            next.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            next = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screen = Robolectric.buildActivity(type, next).setup().get();

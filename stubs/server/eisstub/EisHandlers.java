@@ -27,7 +27,7 @@ import static eisstub.EisStubServer.MAPPER;
  */
 class EisHandlers {
 
-	/** Dates the server writes: yyyy-MM-dd, except the registration form's "d MMM yyyy", schedule dates (DMY) and display strings. */
+	/** Dates the server writes: yyyy-MM-dd, except the registration form's "d MMM yyyy", schedule dates and the date of birth (DMY) and display strings. */
 	static final DateTimeFormatter DB = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 	static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 	static final DateTimeFormatter FORM = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH);
@@ -244,6 +244,8 @@ class EisHandlers {
 		if (r.p("fcmDeviceToken") != null) r.user.put("fcmToken", r.p("fcmDeviceToken"));
 		ObjectNode o = st.deepCopy();
 		o.remove(Arrays.asList("batchIds", "courseIds", "userId", "instituteId"));
+		LocalDate dob = date(o.path("dob").asText(null));
+		if (dob != null) o.put("dob", dob.format(DMY));
 		return o;
 	}
 

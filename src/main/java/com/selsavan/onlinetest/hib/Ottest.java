@@ -1,8 +1,9 @@
 package com.selsavan.onlinetest.hib;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class Ottest {
+public class Ottest implements Serializable {
 
 	private Integer otTestId;
 	private String name;

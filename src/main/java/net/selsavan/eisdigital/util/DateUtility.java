@@ -89,7 +89,9 @@ public class DateUtility {
 			return null;
 		}
 		try {
-			return new SimpleDateFormat(pattern).parse(date);
+			SimpleDateFormat format = new SimpleDateFormat(pattern);
+			format.setLenient(false);
+			return format.parse(date);
 		} catch (ParseException e) {
 			return null;
 		}

@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.selsavan.onlinetest.hib.Ottest;
+import com.selsavan.studpane.dto.OTTestAssignDTO;
+
 import eisstub.AppStart;
 import eisstub.EisStubServer;
 
@@ -22,6 +25,7 @@ import net.selsavan.eisdigital.base.act.LoginActivity;
 import net.selsavan.eisdigital.base.service.PrefHelper;
 import net.selsavan.eisdigital.generic.act.GenericListActivity;
 import net.selsavan.eisdigital.payment.simple.PaymentActivity;
+import net.selsavan.eisdigital.studentparent.act.onlinetest.sectionwise.GeneralInstructionsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +115,20 @@ public class AppNavigatorTest {
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, payment.getFlags());
         assertEquals("[]", payment.getStringExtra("installmentsJson"));
+    }
+
+    @Test
+    public void testOpenerHandsTheTestToItsScreen() {
+        OTTestAssignDTO dto = new OTTestAssignDTO();
+        dto.setOttest(new Ottest(7));
+        dto.getOttest().setTestType("Section-Wise");
+
+        Activity dashboard = Robolectric.setupActivity(Activity.class);
+        AppNavigator.stud.startTest(dashboard, dto, 3);
+        Activity screen = AppStart.follow(dashboard);
+
+        assertTrue(screen instanceof GeneralInstructionsActivity);
+        assertEquals(7, ((OTTestAssignDTO) screen.getIntent().getSerializableExtra("dto")).getOttest().getOtTestId().intValue());
     }
 
     private static String message() {

@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
 import com.selsavan.mobile.domain.StudentProfileBasicDetails;
 import com.selsavan.stud.command.StudentRegCommand;
 
 import eisstub.AppStart;
 import eisstub.EisStubServer;
+import net.selsavan.eisdigital.base.service.PrefHelper;
+import net.selsavan.eisdigital.base.service.UrlHelper;
 import net.selsavan.eisdigital.qrcodeScan.AdhaarDataDTO;
 import net.selsavan.eisdigital.studentbo.registration.StudentRegistrationActivity;
+import net.selsavan.eisdigital.util.HttpUtil;
+import net.selsavan.eisdigital.util.JsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,12 +66,13 @@ public class RegistrationFetchTest {
     }
 
     @Test
-    public void reAdmissionCopiesTheProfile() {
-        StudentProfileBasicDetails profile = new StudentProfileBasicDetails();
-        profile.setStudentId("101");
-        profile.setName("Ravi Patil");
-        profile.setDob("15-06-2004");
-        profile.setRetationWith("Father");
+    public void reAdmissionCopiesTheStoredProfile() {
+        PrefHelper.removeSharedPreferences(dashboard.getSharedPreferences(PrefHelper.getAppPref(dashboard), Context.MODE_PRIVATE));
+        dashboard = AppStart.signIn(AppStart.launch(), "DEMO", "student", "student123");
+        // the student's details as the server answers them to the dashboard
+        String answer = HttpUtil.send(dashboard, UrlHelper.getEisUrl(dashboard) + "/rest/student/get_student_basic_detail", "post", null,
+                PrefHelper.get(dashboard).getAccessToken());
+        StudentProfileBasicDetails profile = (StudentProfileBasicDetails) JsonUtil.jsonToObject(answer, StudentProfileBasicDetails.class);
         new AppNavigator(dashboard).getSetBasicDetailsOpenForm(dashboard, profile);
         StudentRegistrationActivity form = form();
         StudentRegCommand reg = form.command.getStudentRegCommand();

@@ -173,7 +173,7 @@ public class OttestConfigDao extends BaseService {
                 
         Cursor cursor = getDB().rawQuery(sql.toString(), null);
         List<Ottestconfig> otTestConfigs = new ArrayList<Ottestconfig>();
-        if (cursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             Ottestconfig otTestConfig = new Ottestconfig();
             otTestConfig.setOttestConfigId(cursor.getInt(0));
             // A NULL ottestId gives a null Ottest rather than one with id 0.

@@ -69,6 +69,10 @@ public class OnlineTestStoreTest {
         config.setQuestionPaperPreview(true);
         OttestConfigDao configDao = new OttestConfigDao(ctx);
         configDao.save(config);
+        Ottestconfig other = new Ottestconfig(4);
+        other.setOttest(new Ottest(6));
+        configDao.save(other);
+        assertEquals(2, configDao.findAll().size());
         Ottestconfig read = configDao.findAll().get(0);
         assertEquals(5, read.getOttest().getOtTestId().intValue());
         assertEquals(day, read.getAvailabilityStart());
