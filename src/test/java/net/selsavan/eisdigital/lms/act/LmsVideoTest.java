@@ -62,6 +62,10 @@ public class LmsVideoTest {
         assertEquals(20000, player.getCurrentPosition(), 500);
         String text = AppStart.screenText(screen);
         assertTrue(text, text.contains("Inheritance") && text.contains("Inheritance notes.pdf"));
+        View decor = screen.getWindow().getDecorView(); // portrait: the details panel gets the room under the 16:9 player
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        assertTrue(screen.findViewById(R.id.layoutBelowContainer).getHeight() > 0);
 
         player.seekTo(25000);
         controller.pause();

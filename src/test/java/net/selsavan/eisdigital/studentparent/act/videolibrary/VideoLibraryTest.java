@@ -2,6 +2,7 @@ package net.selsavan.eisdigital.studentparent.act.videolibrary;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -65,6 +66,10 @@ public class VideoLibraryTest {
         assertEquals(MP4, player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(15000, player.getCurrentPosition(), 500);
         assertTrue(AppStart.screenText(screen).contains("Java basics: classes and objects"));
+        View decor = screen.getWindow().getDecorView(); // portrait: the details panel gets the room under the 16:9 player
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        assertTrue(screen.findViewById(R.id.layoutBelowContainer).getHeight() > 0);
 
         player.seekTo(22000);
         screen.onBackPressed();
