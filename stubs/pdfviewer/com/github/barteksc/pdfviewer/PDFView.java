@@ -1,16 +1,13 @@
-// Stand-in for com.github.barteksc.pdfviewer.PDFView of android-pdf-viewer 2.8 (no Pdfium): pages rendered with android.graphics.pdf.PdfRenderer.
+// Stand-in for com.github.barteksc.pdfviewer.PDFView of android-pdf-viewer 2.8 (no Pdfium): pages rendered with PDFBox.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -20,11 +17,13 @@ import android.view.View;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Shows one page at a time, fitted to the view; a fling (vertical, or horizontal with
@@ -35,8 +34,7 @@ public class PDFView extends View {
     private final Paint paint = new Paint();
     private final GestureDetector gestureDetector;
     private Configurator config;
-    private PdfRenderer renderer;
-    private ParcelFileDescriptor fileDescriptor;
+    private PDDocument document;
     private Bitmap pageBitmap;
     private int currentPage, pageCount;
 
@@ -93,12 +91,12 @@ public class PDFView extends View {
             return this;
         }
 
-        /** Accepted for the library's API; PdfRenderer draws the page content with its annotations' appearance. */
+        /** Accepted for the library's API; PDFBox draws the page content with its annotations' appearance. */
         public Configurator enableAnnotationRendering(boolean annotationRendering) {
             return this;
         }
 
-        /** Accepted for the library's API; PdfRenderer cannot open password-protected files. */
+        /** Accepted for the library's API; this stand-in opens no password-protected files. */
         public Configurator password(String password) {
             return this;
         }
@@ -129,21 +127,18 @@ public class PDFView extends View {
         }
     }
 
-    /** PdfRenderer needs a seekable file: the stream is copied to the cache folder first. */
     private void load(final Configurator configurator) {
         close();
         config = configurator;
         paint.setAntiAlias(configurator.antialiasing);
         paint.setFilterBitmap(configurator.antialiasing);
-        final File file = new File(getContext().getCacheDir(), "pdfview_" + System.identityHashCode(this) + ".pdf");
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = configurator.stream; OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+                final PDDocument loaded;
+                try (InputStream in = configurator.stream) {
+                    loaded = PDDocument.load(in);
                 } catch (IOException e) {
                     Log.e(TAG, "load: " + e);
                     return;
@@ -151,42 +146,36 @@ public class PDFView extends View {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (config == configurator) open(file);
+                        if (config == configurator) open(loaded);
                     }
                 });
             }
         }).start();
     }
 
-    private void open(File file) {
-        try {
-            fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(fileDescriptor);
-            file.delete(); // the open descriptor keeps the data
-        } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "open: " + e);
-            close();
-            return;
-        }
-        pageCount = renderer.getPageCount();
+    private void open(PDDocument loaded) {
+        document = loaded;
+        pageCount = document.getNumberOfPages();
         if (showPage(Math.min(Math.max(config.defaultPage, 0), pageCount - 1)) && config.onRenderListener != null) {
-            PdfRenderer.Page page = renderer.openPage(currentPage);
-            config.onRenderListener.onInitiallyRendered(pageCount, page.getWidth(), page.getHeight());
-            page.close();
+            PDRectangle box = document.getPage(currentPage).getCropBox();
+            config.onRenderListener.onInitiallyRendered(pageCount, box.getWidth(), box.getHeight());
         }
     }
 
-    /** Renders the page into the bitmap that onDraw shows and reports the change. */
+    /** Renders the page (PDFBox image, its pixels copied) into the bitmap that onDraw shows and reports the change. */
     private boolean showPage(int index) {
-        if (renderer == null || index < 0 || index >= pageCount) return false;
-        PdfRenderer.Page page = renderer.openPage(index);
+        if (document == null || index < 0 || index >= pageCount) return false;
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / page.getWidth()), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        page.close();
+        BufferedImage image;
+        try {
+            image = new PDFRenderer(document).renderImage(index, width / document.getPage(index).getCropBox().getWidth());
+        } catch (IOException e) {
+            Log.e(TAG, "showPage: " + e);
+            return false;
+        }
+        int w = image.getWidth(), h = image.getHeight();
         if (pageBitmap != null) pageBitmap.recycle();
-        pageBitmap = bitmap;
+        pageBitmap = Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
         currentPage = index;
         invalidate();
         if (config.onPageChangeListener != null) config.onPageChangeListener.onPageChanged(index, pageCount);
@@ -195,13 +184,11 @@ public class PDFView extends View {
 
     private void close() {
         try {
-            if (renderer != null) renderer.close();
-            if (fileDescriptor != null) fileDescriptor.close();
-        } catch (IOException | RuntimeException e) {
+            if (document != null) document.close();
+        } catch (IOException e) {
             Log.e(TAG, "close: " + e);
         }
-        renderer = null;
-        fileDescriptor = null;
+        document = null;
         pageCount = 0;
     }
 

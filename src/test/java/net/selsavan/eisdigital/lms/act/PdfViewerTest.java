@@ -2,6 +2,9 @@ package net.selsavan.eisdigital.lms.act;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,14 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import eisstub.AppStart;
 import eisstub.EisStubServer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,18 +46,24 @@ public class PdfViewerTest {
         return (PdfViewerActivity) AppStart.follow(dashboard);
     }
 
-    /** The view gets the PDF as served (PdfRenderer, which would then count and show the pages, does not run under Robolectric). */
+    /** The served two-page PDF opens on page 1; a fling up turns to page 2. */
     @Test
-    public void showPdfHandsTheDownloadedPdfToTheView() throws Exception {
+    public void showPdfShowsPageOneAndAFlingTurnsThePage() throws Exception {
         PdfViewerActivity screen = open(PDF);
-        byte[] served = Files.readAllBytes(Paths.get("stubs/server/files/DEMO/media/notes.pdf"));
-        File[] copies = {};
-        for (int i = 0; i < 50 && (copies.length == 0 || copies[0].length() < served.length); i++) {
+        TextView pageNo = screen.findViewById(R.id.tvPageNo);
+        for (int i = 0; i < 50 && pageNo.getText().toString().equals("Loading..."); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            copies = screen.getCacheDir().listFiles((dir, name) -> name.startsWith("pdfview_"));
         }
-        assertArrayEquals(served, Files.readAllBytes(copies[0].toPath()));
+        assertEquals("Page 1/2", pageNo.getText().toString());
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        View pdfView = screen.findViewById(R.id.pdfView);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pdfView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 100, 400 - 100 * i, 0));
+        }
+        assertEquals("Page 2/2", pageNo.getText().toString());
     }
 
     @Test
