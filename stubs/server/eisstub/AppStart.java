@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -104,6 +106,22 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return screen;
+    }
+
+    /** Runs what timers and background threads post to the main thread until done holds (at most 10 s). */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            runPosted();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Task by task: idle() would not return while a timer keeps posting. */
+    public static void runPosted() {
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     public static Activity signIn(Activity login, String instituteCode, String loginId, String password) {

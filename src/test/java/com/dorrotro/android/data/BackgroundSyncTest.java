@@ -1,10 +1,8 @@
 package com.dorrotro.android.data;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +11,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.selsavan.mobile.domain.Course;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import eisstub.AppStart;
 import eisstub.EisStubServer;
@@ -66,14 +63,14 @@ public class BackgroundSyncTest {
         app.doStartupWorksUserLogin();
         app.doStartupWorksUserLogin();
         masters.saveCourses(Collections.<Course>emptyList(), 1);
-        assertTrue("a tick syncs the masters again", waitFor(() -> !masters.findAllActiveCourses(1).isEmpty()));
+        assertTrue("a tick syncs the masters again", AppStart.waitFor(() -> !masters.findAllActiveCourses(1).isEmpty()));
 
         app.stopTimerEIS();
         Thread.sleep(300);
-        runPosted(); // a tick that was under way
+        AppStart.runPosted(); // a tick that was under way
         masters.saveCourses(Collections.<Course>emptyList(), 1);
         Thread.sleep(1000);
-        runPosted();
+        AppStart.runPosted();
         assertTrue("no timer ticks after stopTimerEIS", masters.findAllActiveCourses(1).isEmpty());
     }
 
@@ -82,28 +79,12 @@ public class BackgroundSyncTest {
         Activity dashboard = AppStart.signIn(AppStart.launch(), "DEMO", "student", "student123");
         new VideoPlayingTimeDao(app).save(7, 42000L, 90000L);
         new LoginService().loadSwitchedPublicDashboard(dashboard, false);
-        assertTrue(waitFor(() -> server.getData().has("videoPlayingTimes")));
+        assertTrue(AppStart.waitFor(() -> server.getData().has("videoPlayingTimes")));
         JsonNode sent = server.getData().get("videoPlayingTimes").get(0);
         assertEquals(2, sent.get("userId").asInt());
         assertEquals(7, sent.get("videoId").asInt());
         assertEquals(42000L, sent.get("currentDuration").asLong());
         assertFalse(new InstFormConfigDao(app).findByForm("rooms_title").isEmpty());
         assertTrue(new MasterService(app).findAllActiveCourses(1).isEmpty());
-    }
-
-    /** Runs what the timer and background threads post to the main thread until done holds (at most 10 s). */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            runPosted();
-        }
-        return done.getAsBoolean();
-    }
-
-    /** Task by task: idle() would not return while the timer keeps posting. */
-    private static void runPosted() {
-        for (int i = 0; i < 100 && !shadowOf(getMainLooper()).isIdle(); i++) {
-            shadowOf(getMainLooper()).runOneTask();
-        }
     }
 }

@@ -65,10 +65,7 @@ public class OpenLmsDashboardTest {
         assertTrue(text, text.contains("New"));
         // the tile with an image path shows the served image
         ImageView image = homeRows(dash).getChildAt(2).findViewById(R.id.ivContentItem);
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppStart.waitFor(() -> image.getDrawable() != null);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
         assertEquals("Dashboard", dash.getSupportActionBar().getTitle());
 

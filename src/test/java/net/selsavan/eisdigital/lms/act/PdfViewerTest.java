@@ -1,7 +1,6 @@
 package net.selsavan.eisdigital.lms.act;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import eisstub.EisStubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
@@ -51,10 +49,7 @@ public class PdfViewerTest {
     public void showPdfShowsPageOneAndAFlingTurnsThePage() throws Exception {
         PdfViewerActivity screen = open(PDF);
         TextView pageNo = screen.findViewById(R.id.tvPageNo);
-        for (int i = 0; i < 50 && pageNo.getText().toString().equals("Loading..."); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppStart.waitFor(() -> !pageNo.getText().toString().equals("Loading..."));
         assertEquals("Page 1/2", pageNo.getText().toString());
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         View pdfView = screen.findViewById(R.id.pdfView);
