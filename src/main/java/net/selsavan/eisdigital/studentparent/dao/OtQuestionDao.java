@@ -103,34 +103,35 @@ public class OtQuestionDao extends BaseService {
                 .append("otLanguageId,")
                 .append("parentOtQuestionId")
                 .append(" FROM otquestion WHERE otQuestionId=" + otQuestionId);
-        Cursor cursor = getDB().rawQuery(sql.toString(), null);
-        if (cursor.moveToNext()) {
-            Otquestion otQuestion = new Otquestion();
-            otQuestion.setOtQuestionId(cursor.getInt(0));
-            // Checks for NULL first, so a question stored without a topic comes back with no
-            // Ottopic rather than one with id 0.
-            otQuestion.setOttopic(!cursor.isNull(1) ? new Ottopic(cursor.getInt(1)) : null);
-            otQuestion.setDifficultyLevel(cursor.getString(2));
-            otQuestion.setQuestion(cursor.getString(3));
-            otQuestion.setOpA(cursor.getString(4));
-            otQuestion.setOpB(cursor.getString(5));
-            otQuestion.setOpC(cursor.getString(6));
-            otQuestion.setOpD(cursor.getString(7));
-            otQuestion.setOpE(cursor.getString(8));
-            otQuestion.setOpF(cursor.getString(9));
-            otQuestion.setOpG(cursor.getString(10));
-            otQuestion.setOpH(cursor.getString(11));
-            otQuestion.setOpI(cursor.getString(12));
-            otQuestion.setOpJ(cursor.getString(13));
-            otQuestion.setHinttext(cursor.getString(14));
-            otQuestion.setSelectionType(cursor.getString(15));
-            otQuestion.setOtAns(cursor.getString(16));
-            otQuestion.setQuestionType(cursor.getString(17));
-            otQuestion.setOtLanguageId(cursor.getInt(18));
-            otQuestion.setParentOtQuestionId(cursor.getInt(19));
-            return otQuestion;
+        try (Cursor cursor = getDB().rawQuery(sql.toString(), null)) {
+            if (cursor.moveToNext()) {
+                Otquestion otQuestion = new Otquestion();
+                otQuestion.setOtQuestionId(cursor.getInt(0));
+                // Checks for NULL first, so a question stored without a topic comes back with no
+                // Ottopic rather than one with id 0.
+                otQuestion.setOttopic(!cursor.isNull(1) ? new Ottopic(cursor.getInt(1)) : null);
+                otQuestion.setDifficultyLevel(cursor.getString(2));
+                otQuestion.setQuestion(cursor.getString(3));
+                otQuestion.setOpA(cursor.getString(4));
+                otQuestion.setOpB(cursor.getString(5));
+                otQuestion.setOpC(cursor.getString(6));
+                otQuestion.setOpD(cursor.getString(7));
+                otQuestion.setOpE(cursor.getString(8));
+                otQuestion.setOpF(cursor.getString(9));
+                otQuestion.setOpG(cursor.getString(10));
+                otQuestion.setOpH(cursor.getString(11));
+                otQuestion.setOpI(cursor.getString(12));
+                otQuestion.setOpJ(cursor.getString(13));
+                otQuestion.setHinttext(cursor.getString(14));
+                otQuestion.setSelectionType(cursor.getString(15));
+                otQuestion.setOtAns(cursor.getString(16));
+                otQuestion.setQuestionType(cursor.getString(17));
+                otQuestion.setOtLanguageId(cursor.getInt(18));
+                otQuestion.setParentOtQuestionId(cursor.getInt(19));
+                return otQuestion;
+            }
+            return null;
         }
-        return null;
     }
 
     /**
@@ -150,6 +151,7 @@ public class OtQuestionDao extends BaseService {
                 langIds.add(cursor.getInt(0));
             }
         }
+        cursor.close();
         return langIds;
     }
     
@@ -183,32 +185,33 @@ public class OtQuestionDao extends BaseService {
                 .append("parentOtQuestionId")
                 .append(" FROM otquestion WHERE parentOtQuestionId=" + parentQuestionId + " AND "
                 + "otLanguageId=" + otLanguageId);
-        Cursor cursor = getDB().rawQuery(sql.toString(), null);
-        if (cursor.moveToNext()) {
-            Otquestion otQuestion = new Otquestion();
-            otQuestion.setOtQuestionId(cursor.getInt(0));
-            otQuestion.setOttopic(!cursor.isNull(1) ? new Ottopic(cursor.getInt(1)) : null);
-            otQuestion.setDifficultyLevel(cursor.getString(2));
-            otQuestion.setQuestion(cursor.getString(3));
-            otQuestion.setOpA(cursor.getString(4));
-            otQuestion.setOpB(cursor.getString(5));
-            otQuestion.setOpC(cursor.getString(6));
-            otQuestion.setOpD(cursor.getString(7));
-            otQuestion.setOpE(cursor.getString(8));
-            otQuestion.setOpF(cursor.getString(9));
-            otQuestion.setOpG(cursor.getString(10));
-            otQuestion.setOpH(cursor.getString(11));
-            otQuestion.setOpI(cursor.getString(12));
-            otQuestion.setOpJ(cursor.getString(13));
-            otQuestion.setHinttext(cursor.getString(14));
-            otQuestion.setSelectionType(cursor.getString(15));
-            otQuestion.setOtAns(cursor.getString(16));
-            otQuestion.setQuestionType(cursor.getString(17));
-            otQuestion.setOtLanguageId(cursor.getInt(18));
-            otQuestion.setParentOtQuestionId(cursor.getInt(19));
-            return otQuestion;
+        try (Cursor cursor = getDB().rawQuery(sql.toString(), null)) {
+            if (cursor.moveToNext()) {
+                Otquestion otQuestion = new Otquestion();
+                otQuestion.setOtQuestionId(cursor.getInt(0));
+                otQuestion.setOttopic(!cursor.isNull(1) ? new Ottopic(cursor.getInt(1)) : null);
+                otQuestion.setDifficultyLevel(cursor.getString(2));
+                otQuestion.setQuestion(cursor.getString(3));
+                otQuestion.setOpA(cursor.getString(4));
+                otQuestion.setOpB(cursor.getString(5));
+                otQuestion.setOpC(cursor.getString(6));
+                otQuestion.setOpD(cursor.getString(7));
+                otQuestion.setOpE(cursor.getString(8));
+                otQuestion.setOpF(cursor.getString(9));
+                otQuestion.setOpG(cursor.getString(10));
+                otQuestion.setOpH(cursor.getString(11));
+                otQuestion.setOpI(cursor.getString(12));
+                otQuestion.setOpJ(cursor.getString(13));
+                otQuestion.setHinttext(cursor.getString(14));
+                otQuestion.setSelectionType(cursor.getString(15));
+                otQuestion.setOtAns(cursor.getString(16));
+                otQuestion.setQuestionType(cursor.getString(17));
+                otQuestion.setOtLanguageId(cursor.getInt(18));
+                otQuestion.setParentOtQuestionId(cursor.getInt(19));
+                return otQuestion;
+            }
+            return null;
         }
-        return null;
     }
 
     public void deleteAll() {
