@@ -96,6 +96,7 @@ public class OttestDao extends BaseService {
             model.setTestType(cursor.getString(9));
             model.setLanguageIds(cursor.getString(10));
         }
+        cursor.close();
         return model;
     }
 
@@ -135,6 +136,7 @@ public class OttestDao extends BaseService {
             model.setLanguageIds(cursor.getString(10));
             modelList.add(model);
         }
+        cursor.close();
         return modelList;
     }
 
