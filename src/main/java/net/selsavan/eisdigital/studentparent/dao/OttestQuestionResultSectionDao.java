@@ -118,6 +118,7 @@ public class OttestQuestionResultSectionDao extends BaseService {
             model.setMarks(cursor.getFloat(13));
             model.setAnswerStatus(cursor.getString(14));
         }
+        cursor.close();
         return model;
     }
 
@@ -165,6 +166,7 @@ public class OttestQuestionResultSectionDao extends BaseService {
             model.setAnswerStatus(cursor.getString(14));
             modelList.add(model);
         }
+        cursor.close();
         return modelList;
     }
 
@@ -189,6 +191,7 @@ public class OttestQuestionResultSectionDao extends BaseService {
             count = cursor.getInt(0);
         }
 
+        cursor.close();
         return count;
     }
 
@@ -238,6 +241,7 @@ public class OttestQuestionResultSectionDao extends BaseService {
             model.setAnswerStatus(cursor.getString(14));
             modelList.add(model);
         }
+        cursor.close();
         return modelList;
     }
 
