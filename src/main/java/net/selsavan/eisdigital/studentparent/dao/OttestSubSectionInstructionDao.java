@@ -64,6 +64,7 @@ public class OttestSubSectionInstructionDao extends BaseService {
             otTestSubSectionInstruction.setOtLanguageId(cur.getInt(2));
             otTestSubSectionInstruction.setOtTestSectionSeqId(cur.getInt(3));
         }
+        cur.close();
         return otTestSubSectionInstruction;
     }
 
