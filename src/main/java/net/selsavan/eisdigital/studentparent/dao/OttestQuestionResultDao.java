@@ -93,6 +93,7 @@ public class OttestQuestionResultDao extends BaseService {
             model.setQueEndTime(cursor.getString(7));
             model.setAnswerStatus(cursor.getString(8));
         }
+        cursor.close();
         return model;
     }
 
@@ -128,6 +129,7 @@ public class OttestQuestionResultDao extends BaseService {
             model.setAnswerStatus(cursor.getString(8));
             modelList.add(model);
         }
+        cursor.close();
         return modelList;
     }
 
