@@ -58,6 +58,7 @@ public class OtLanguageDao extends BaseService {
             otLanguage.setInstituteId(cursor.getInt(3));
             otLanguages.add(otLanguage);
         }
+        cursor.close();
         return otLanguages;
     }
 
@@ -94,6 +95,7 @@ public class OtLanguageDao extends BaseService {
             otLanguage.setInstituteId(cursor.getInt(3));
             otLanguages.add(otLanguage);
         }
+        cursor.close();
         return otLanguages;
     }
     
@@ -108,16 +110,17 @@ public class OtLanguageDao extends BaseService {
                 .append(" ,shortCode")
                 .append(" ,instituteId")
                 .append(" FROM otlanguage WHERE otLanguageId=" + otLanguageId);
-        Cursor cursor = getDB().rawQuery(sql.toString(), null);
-        if (cursor.moveToNext()) {
-            OtLanguage otLanguage = new OtLanguage();
-            otLanguage.setOtLanguageId(cursor.getInt(0));
-            otLanguage.setName(cursor.getString(1));
-            otLanguage.setShortCode(cursor.getString(2));
-            otLanguage.setInstituteId(cursor.getInt(3));
-            return otLanguage;
+        try (Cursor cursor = getDB().rawQuery(sql.toString(), null)) {
+            if (cursor.moveToNext()) {
+                OtLanguage otLanguage = new OtLanguage();
+                otLanguage.setOtLanguageId(cursor.getInt(0));
+                otLanguage.setName(cursor.getString(1));
+                otLanguage.setShortCode(cursor.getString(2));
+                otLanguage.setInstituteId(cursor.getInt(3));
+                return otLanguage;
+            }
+            return null;
         }
-        return null;
     }
 
     /**
