@@ -118,6 +118,7 @@ public class OttestResultDao extends BaseService {
             model.setStatus(cursor.getString(15));
             modelList.add(model);
         }
+        cursor.close();
         return modelList;
     }
 
