@@ -222,6 +222,7 @@ public class OttestConfigDao extends BaseService {
             
             otTestConfigs.add(otTestConfig);
         }
+        cursor.close();
         return otTestConfigs;
     }
 
