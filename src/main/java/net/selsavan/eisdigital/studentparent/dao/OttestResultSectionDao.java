@@ -75,6 +75,7 @@ public class OttestResultSectionDao extends BaseService {
 
             ottestResultSections.add(tempObj);
         }
+        cur.close();
         return ottestResultSections;
     }
 
@@ -83,13 +84,14 @@ public class OttestResultSectionDao extends BaseService {
         StringBuilder qry = new StringBuilder();
         qry.append("SELECT COUNT(*)").append(" FROM ottestresultsection");
 
-        Cursor cur = getDB().rawQuery(qry.toString(), null);
+        try (Cursor cur = getDB().rawQuery(qry.toString(), null)) {
 
-        // COUNT(*) always yields one row, so the zero branch is only a fallback.
-        if (cur.moveToNext()) {
-            return cur.getInt(0);
-        } else {
-            return 0;
+            // COUNT(*) always yields one row, so the zero branch is only a fallback.
+            if (cur.moveToNext()) {
+                return cur.getInt(0);
+            } else {
+                return 0;
+            }
         }
     }
 
@@ -100,12 +102,13 @@ public class OttestResultSectionDao extends BaseService {
 
         String subQuery = "SELECT COUNT(*) FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        Cursor cur = getDB().rawQuery("" + subQuery, null);
+        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
 
-        if (cur.moveToNext()) {
-            return cur.getInt(0);
-        } else {
-            return 0;
+            if (cur.moveToNext()) {
+                return cur.getInt(0);
+            } else {
+                return 0;
+            }
         }
     }
 
@@ -115,12 +118,13 @@ public class OttestResultSectionDao extends BaseService {
     public String findSubSectionRemainTime(Integer ottestSectionSeqId) {
         String subQuery = "SELECT remainTime FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        Cursor cur = getDB().rawQuery("" + subQuery, null);
+        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
 
-        if (cur.moveToNext()) {
-            return cur.getString(0);
-        } else {
-            return null;
+            if (cur.moveToNext()) {
+                return cur.getString(0);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -142,12 +146,13 @@ public class OttestResultSectionDao extends BaseService {
     public boolean getSubSectionVisited(Integer ottestSectionSeqId) {
         String subQuery = "SELECT isVisited FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        Cursor cur = getDB().rawQuery("" + subQuery, null);
+        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
 
-        if (cur.moveToNext()) {
-            return cur.getInt(0) > 0;
-        } else {
-            return false;
+            if (cur.moveToNext()) {
+                return cur.getInt(0) > 0;
+            } else {
+                return false;
+            }
         }
     }
 
