@@ -60,6 +60,7 @@ public class OttestCatDisplayDao extends BaseService {
             otTestCatDisplay.setNegativeAnsPerQuestion(cursor.getFloat(6));
             otTestCatDisplays.add(otTestCatDisplay);
         }
+        cursor.close();
         return otTestCatDisplays;
     }
 

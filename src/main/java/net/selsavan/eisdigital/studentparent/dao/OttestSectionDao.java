@@ -62,6 +62,7 @@ public class OttestSectionDao extends BaseService {
             ottestSection.setMarks(cur.getDouble(2));
             ottestSection.setOtTestId(cur.getInt(3));
         }
+        cur.close();
         return ottestSection;
     }
 
@@ -89,6 +90,7 @@ public class OttestSectionDao extends BaseService {
 
             ottestSections.add(tempObj);
         }
+        cur.close();
         return ottestSections;
     }
 

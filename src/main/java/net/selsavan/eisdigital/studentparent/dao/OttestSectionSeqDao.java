@@ -66,6 +66,7 @@ public class OttestSectionSeqDao extends BaseService {
             // perQuestionMarks is read back as a float.
             ottestSectionSeq.setPerQuestionMarks(cur.getFloat(4));
         }
+        cur.close();
         return ottestSectionSeq;
     }
 
@@ -93,6 +94,7 @@ public class OttestSectionSeqDao extends BaseService {
             ottestSectionSeq.setSeqNo(cur.getInt(3));
             ottestSectionSeq.setPerQuestionMarks(cur.getFloat(4));
         }
+        cur.close();
         return ottestSectionSeq;
     }
 
@@ -117,6 +119,7 @@ public class OttestSectionSeqDao extends BaseService {
             tempObj.setPerQuestionMarks(cur.getFloat(4));
             ottestSectionSeqs.add(tempObj);
         }
+        cur.close();
         return ottestSectionSeqs;
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -177,6 +178,36 @@ public class OnlineTestStoreTest {
         List<OttestResultSection> sections = resultSectionDao.findAll();
         assertEquals(2, sections.size());
         assertEquals(9, sections.get(0).getOttestSectionSeqId().intValue());
+    }
+
+    @Test
+    public void lookupsCloseTheirCursors() {
+        new OttestDao(ctx).deleteAll();
+        ShadowCloseGuard.reset();
+        new OttestDao(ctx).findById(1);
+        new OttestDao(ctx).findAll();
+        new OtQuestionDao(ctx).findById(1);
+        new OtQuestionDao(ctx).findQuestionLanguageIds(1);
+        new OtQuestionDao(ctx).findByLanguage(1, 1);
+        new OtLanguageDao(ctx).findAll();
+        new OtLanguageDao(ctx).findbyIds(Arrays.asList(1, 2));
+        new OtLanguageDao(ctx).findbyId(1);
+        new OttestQuestionResultDao(ctx).findById(1);
+        new OttestQuestionResultDao(ctx).findAll();
+        OttestQuestionResultSectionDao sectionAnswerDao = new OttestQuestionResultSectionDao(ctx);
+        sectionAnswerDao.findById(1);
+        sectionAnswerDao.findAll();
+        sectionAnswerDao.findCountByStatus(null);
+        sectionAnswerDao.findBySubSection(1);
+        new OttestResultDao(ctx).findAll();
+        new OttestSubSectionInstructionDao(ctx).findBySecSeqId(1);
+        new OttestCatDisplayDao(ctx).findAll();
+        new OttestSectionDao(ctx).findById(1);
+        new OttestSectionDao(ctx).findAll();
+        new OttestSectionSeqDao(ctx).findById(1);
+        new OttestSectionSeqDao(ctx).findBySectionId(1);
+        new OttestSectionSeqDao(ctx).findAll();
+        assertEquals(Collections.emptyList(), ShadowCloseGuard.getErrors());
     }
 
     private static OtLanguage language(int id, String name) {
