@@ -92,20 +92,21 @@ public class InstFormConfigDao extends BaseService {
                 .append(" AND instituteId=").append(instituteId).append(" ")
                 .append(" ORDER BY instFornConfigId DESC ");
 
-        Cursor cursor = getDB().rawQuery(sb.toString(),
-                new String[]{String.valueOf(formName), String.valueOf(propName)});
-        // This returns on the first row and gives null when no row matches.
-        while (cursor.moveToNext()) {
-            InstFormConfigDomain domain = new InstFormConfigDomain();
-            domain.setInstFormConfigId(cursor.getInt(0));
-            domain.setPropName(cursor.getString(1));
-            domain.setPropValue(cursor.getString(2));
-            domain.setFormName(cursor.getString(3));
-            domain.setInstituteId(cursor.getInt(4));
-            domain.setRemark(cursor.getString(5));
-            return domain;
+        try (Cursor cursor = getDB().rawQuery(sb.toString(),
+                new String[]{String.valueOf(formName), String.valueOf(propName)})) {
+            // This returns on the first row and gives null when no row matches.
+            while (cursor.moveToNext()) {
+                InstFormConfigDomain domain = new InstFormConfigDomain();
+                domain.setInstFormConfigId(cursor.getInt(0));
+                domain.setPropName(cursor.getString(1));
+                domain.setPropValue(cursor.getString(2));
+                domain.setFormName(cursor.getString(3));
+                domain.setInstituteId(cursor.getInt(4));
+                domain.setRemark(cursor.getString(5));
+                return domain;
+            }
+            return null;
         }
-        return null;
     }
 
     public List<InstFormConfigDomain> findByForm(String formName) {
@@ -122,6 +123,7 @@ public class InstFormConfigDao extends BaseService {
             domain.setRemark(cursor.getString(5));
             domains.add(domain);
         }
+        cursor.close();
         return domains;
     }
 
@@ -142,6 +144,7 @@ public class InstFormConfigDao extends BaseService {
                     config = Boolean.parseBoolean(cursor.getString(0));
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,6 +167,7 @@ public class InstFormConfigDao extends BaseService {
                     config = Boolean.parseBoolean(cursor.getString(0));
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,6 +190,7 @@ public class InstFormConfigDao extends BaseService {
                     config = cursor.getString(0);
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,6 +209,7 @@ public class InstFormConfigDao extends BaseService {
                     config = cursor.getString(0);
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,10 +226,11 @@ public class InstFormConfigDao extends BaseService {
             String sql = "SELECT propValue FROM instformconfig " +
                     "WHERE propName='" + prop + "' AND formName='" + form + "' AND instituteId=" +
                     instituteId;
-            Cursor cursor = getDB().rawQuery(sql, null);
-            if (cursor.moveToNext()) {
-                if (StringUtility.isNotEmpty(cursor.getString(0))) {
-                    config = Integer.parseInt(cursor.getString(0));
+            try (Cursor cursor = getDB().rawQuery(sql, null)) {
+                if (cursor.moveToNext()) {
+                    if (StringUtility.isNotEmpty(cursor.getString(0))) {
+                        config = Integer.parseInt(cursor.getString(0));
+                    }
                 }
             }
         } catch (Exception e) {
@@ -241,10 +248,11 @@ public class InstFormConfigDao extends BaseService {
             String sql = "SELECT propValue FROM instformconfig " +
                     "WHERE propName='" + prop + "' AND formName='" + form + "' AND instituteId=" +
                     instituteId;
-            Cursor cursor = getDB().rawQuery(sql, null);
-            if (cursor.moveToNext()) {
-                if (StringUtility.isNotEmpty(cursor.getString(0))) {
-                    config = Float.parseFloat(cursor.getString(0));
+            try (Cursor cursor = getDB().rawQuery(sql, null)) {
+                if (cursor.moveToNext()) {
+                    if (StringUtility.isNotEmpty(cursor.getString(0))) {
+                        config = Float.parseFloat(cursor.getString(0));
+                    }
                 }
             }
         } catch (Exception e) {
