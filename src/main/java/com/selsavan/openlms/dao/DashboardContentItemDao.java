@@ -69,6 +69,7 @@ public class DashboardContentItemDao extends BaseService {
 
             subjectList.add(obj);
         }
+        cursorTable.close();
 
         return subjectList;
     }
