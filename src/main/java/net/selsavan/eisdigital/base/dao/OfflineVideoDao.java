@@ -92,6 +92,7 @@ public class OfflineVideoDao extends BaseService {
 			video.setThumbnail(cursor.getString(4));
 			video.setUploadDate(cursor.getString(5));
 		}
+		cursor.close();
 
 		return video;
 	}
@@ -122,6 +123,7 @@ public class OfflineVideoDao extends BaseService {
 			videos.add(video);
 
 		}
+		cursor.close();
 
 		return videos;
 	}
@@ -142,6 +144,7 @@ public class OfflineVideoDao extends BaseService {
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count > 0;
 	}
 

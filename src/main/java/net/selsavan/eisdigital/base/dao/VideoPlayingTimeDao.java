@@ -77,6 +77,7 @@ public class VideoPlayingTimeDao extends BaseService {
 			if (cursor.moveToNext()) {
 				seekTime=cursor.getLong(0);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,6 +108,7 @@ public class VideoPlayingTimeDao extends BaseService {
 			videoPlayingTime.setTotalDuration(cursor.getLong(2));
 			videoPlayingTimes.add(videoPlayingTime);
 		}
+		cursor.close();
 
 		return videoPlayingTimes;
 	}
