@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,9 +102,11 @@ public class OpenLmsDashboardTest {
 
         // Re-Configure reloads the home items from the server
         server.getData().withArray("dashboardContentItems").remove(4);
+        ShadowCloseGuard.reset();
         clickDrawer(dash, 5);
         AppStart.follow(dash);
         assertEquals(4, homeRows(dash).getChildCount());
+        assertFalse(ShadowCloseGuard.getErrors().toString(), ShadowCloseGuard.getErrors().toString().contains("Cursor"));
 
         clickDrawer(dash, 9);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

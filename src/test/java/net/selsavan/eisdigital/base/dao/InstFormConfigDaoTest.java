@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
+
+import java.util.Collections;
 
 // A plain Application: these tests need the data layer only, not the app's start-up work.
 @Config(application = Application.class)
@@ -55,6 +58,22 @@ public class InstFormConfigDaoTest {
 
         dao.deleteByForm(ConfigFormName.payment_gateway_setting, 1);
         assertTrue(dao.findByForm("payment_gateway_setting").isEmpty());
+    }
+
+    @Test
+    public void lookupsCloseTheirCursors() {
+        save(ConfigPropName.assignment_label, "x", ConfigFormName.default_setting, 1);
+        ShadowCloseGuard.reset();
+        dao.findByFormAndProperty("default_setting", "assignment_label", 1);
+        dao.findByFormAndProperty("default_setting", "assignment_label", 2);
+        dao.getConfigBoolean("assignment_label", "default_setting", 1);
+        dao.getConfigBoolean(ConfigPropName.assignment_label, ConfigFormName.default_setting, 1);
+        dao.getConfigString("assignment_label", "default_setting", 1);
+        dao.getConfigString(ConfigPropName.assignment_label, ConfigFormName.default_setting, 1);
+        // "x" is no number: the int and float getters throw while the cursor is open
+        dao.getConfigInt(ConfigPropName.assignment_label, ConfigFormName.default_setting, 1);
+        dao.getConfigFloat(ConfigPropName.assignment_label, ConfigFormName.default_setting, 1);
+        assertEquals(Collections.emptyList(), ShadowCloseGuard.getErrors());
     }
 
     private void save(ConfigPropName prop, String value, ConfigFormName form, Integer instituteId) {
