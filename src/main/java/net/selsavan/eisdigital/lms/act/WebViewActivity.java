@@ -99,7 +99,7 @@ public class WebViewActivity extends AppCompatActivity {
 		settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.setWebChromeClient(new WebChromeClient());

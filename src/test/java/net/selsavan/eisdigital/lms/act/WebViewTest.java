@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import net.selsavan.eisdigital.R;
@@ -52,7 +53,7 @@ public class WebViewTest {
         return shadowOf((WebView) screen.findViewById(R.id.webView));
     }
 
-    /** A page loads as it is, a PDF through the docs viewer; the view shows once the page has loaded. */
+    /** A page loads as it is (no plain-HTTP content in a secure page), a PDF through the docs viewer; the view shows once loaded. */
     @Test
     public void showsPageAndDocumentAfterCheckingThem() {
         WebViewActivity page = open(new Intent().putExtra("url", MEDIA + "intro.html"));
@@ -61,6 +62,7 @@ public class WebViewTest {
         web(page).getWebViewClient().onPageFinished(view, MEDIA + "intro.html");
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.btnDownload).getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         WebViewActivity doc = open(new Intent().putExtra("url", MEDIA + "notes.pdf"));
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + MEDIA + "notes.pdf", web(doc).getLastLoadedUrl());
