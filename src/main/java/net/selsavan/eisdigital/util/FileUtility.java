@@ -303,7 +303,7 @@ public class FileUtility {
      */
     public static String fileNameReplace(String str){
         return str.replaceAll("\\s", "_").replace("[", "_").replace("]", "_")
-                .replaceAll("[*!\\\\\\\"#$%&'()*-+\\\\s,:;<=>?@\\\\\\\\^`\\\\{|\\\\}~\\\\\\\\[\\\\]\\\\/]", "_")
+                .replaceAll("[*!\\\\\\\"#$%&'()*-+\\s,:;<=>?@\\\\\\\\^`\\\\{|\\\\}~\\\\\\\\[\\\\]\\\\/]", "_")
                 .replace("____","_").replace("___", "_").replace("__", "_");
     }
 
@@ -361,14 +361,16 @@ public class FileUtility {
             returnCursor.moveToFirst();
             fileName = returnCursor.getString(nameIndex);
             fileSize = Long.toString(returnCursor.getLong(sizeIndex));
+            returnCursor.close();
             InputStream fileStream;
             fileStream = cR.openInputStream(contentUri);
             // Splits at the last dot: "scan.v2.pdf" gives prefix "scan.v2" and suffix ".pdf". A
-            // name without a dot makes dotPos -1, substring throws, and null is returned.
-            // createTempFile also rejects prefixes shorter than three characters.
+            // name without a dot has no suffix. createTempFile rejects prefixes shorter than three
+            // characters, so a shorter one is padded with underscores: "ab.pdf" gives "ab_".
             int dotPos = fileName.lastIndexOf(".");
+            if (dotPos < 0) dotPos = fileName.length();
             File file = File.createTempFile(
-                    fileName.substring(0, dotPos), /* prefix */
+                    (fileName.substring(0, dotPos) + "___").substring(0, Math.max(dotPos, 3)), /* prefix */
                     fileName.substring(dotPos, fileName.length()) /* suffix */
             );
             // The file is removed only when the VM exits normally.
