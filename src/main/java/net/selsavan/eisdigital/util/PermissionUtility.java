@@ -172,7 +172,7 @@ public class PermissionUtility {
     }
 
     public boolean isReadPhoneNumberGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 26) { // READ_PHONE_NUMBERS exists from API 26
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.i(LOG_TAG, "===isReadPhoneNumberGranted()===Permission is granted");
@@ -185,7 +185,7 @@ public class PermissionUtility {
                 return false;
             }
         }
-        else { //permission is automatically granted on sdk<23 upon installation
+        else { //no such permission to ask for on sdk<26
             Log.i(LOG_TAG, "===isReadPhoneNumberGranted()===Permission is granted "+Build.VERSION.SDK_INT);
             return true;
         }
