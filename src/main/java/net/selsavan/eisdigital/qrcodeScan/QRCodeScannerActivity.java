@@ -186,7 +186,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
                     + aadharCard.getPostOffice() + " state="
                     + aadharCard.getState() + " street="
                     + aadharCard.getStreet() + " district="
-                    + aadharCard.getSubDistrict() + " vtc="
+                    + aadharCard.getDistrict() + " vtc="
                     + aadharCard.getVtc() + "##";
             aDto.setSummary(summary);
             this.RegisterByAdhaar(aDto, scanFor);
