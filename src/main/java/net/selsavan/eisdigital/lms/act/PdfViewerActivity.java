@@ -113,6 +113,7 @@ public class PdfViewerActivity extends AppCompatActivity {
 					}
 				}
 				else {
+					urlConnection.disconnect();
 					return "ERROR: File not found";
 				}
 
