@@ -22,6 +22,7 @@ public enum ConfigPropName {
 	restrict_payment_by_user,
 	restrict_payment_mi,
 	scan_adhaar_qr,
+	scholership_details_filepath,
 	show_course_details_pdf,
 	show_detailed_enquiry_form,
 	show_downloaded_video_eis_user,

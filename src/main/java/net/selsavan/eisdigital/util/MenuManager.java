@@ -1200,7 +1200,7 @@ public class MenuManager {
                 AppNavigator.searchUserForUpdateProfile(context, "BO");
                 break;
             case "scholarshipDetails":
-                String scholarshipPath = instFormConfigDao.getConfigString(ConfigPropName.course_details_filepath,
+                String scholarshipPath = instFormConfigDao.getConfigString(ConfigPropName.scholership_details_filepath,
                         ConfigFormName.common_setting, PrefHelper.get(context).getInstId());
 
                 // A PDF is opened only when a path is set and ends in "pdf", compared without

@@ -138,7 +138,7 @@ public class DashboardDrawerTest {
                 "coin_referral_setting", "allow_invite_and_earn", "true", "lms_module_setting", "show_downloaded_video_eis_user", "true",
                 "lms_module_setting", "show_lms_module", "true", "extra_module_setting", "show_offline_assignment", "true",
                 "common_setting", "show_course_details_pdf", "true", "common_setting", "show_scholership_details_pdf", "true",
-                "common_setting", "course_details_filepath", "docs/course.pdf");
+                "common_setting", "course_details_filepath", "docs/course.pdf", "common_setting", "scholership_details_filepath", "docs/scholarship.pdf");
         List<String> opened = new ArrayList<>();
         for (int pass = 0; pass < 2; pass++) {
             if (pass == 1) {
@@ -161,6 +161,9 @@ public class DashboardDrawerTest {
             }
         }
         assertEquals(24 + 59, opened.size());
+
+        new MenuManager(dashboard).openSelectedActivity("scholarshipDetails");
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").endsWith("/docs/scholarship.pdf"));
     }
 
     @Test
