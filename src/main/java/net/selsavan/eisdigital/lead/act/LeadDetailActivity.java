@@ -362,11 +362,11 @@ public class LeadDetailActivity extends AppCompatActivity {
         etContactNo.setText(StringUtility.isNotEmpty(leadDetailDto.getContact())?leadDetailDto.getContact(): "N/A");
 
         //Gender
-        if (leadDetailDto.getGender().equals("Male")) {
+        if ("Male".equals(leadDetailDto.getGender())) {
             spGender.setSelection(1);
-        } else if (leadDetailDto.getGender().equals("Female")) {
+        } else if ("Female".equals(leadDetailDto.getGender())) {
             spGender.setSelection(2);
-        } else if (leadDetailDto.getGender().equals("Other")) {
+        } else if ("Other".equals(leadDetailDto.getGender())) {
             spGender.setSelection(3);
         }
 

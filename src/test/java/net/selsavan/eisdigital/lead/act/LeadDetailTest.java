@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selsavan.Lead.LeadDetailDTO;
 
 import eisstub.AppStart;
@@ -134,6 +135,14 @@ public class LeadDetailTest {
         statuses.setSelection(0);
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("New", lead("12").get("curLeadStatus").asText());
+    }
+
+    @Test
+    public void leadWithoutGenderOpens() {
+        ((ObjectNode) lead("12")).remove("gender");
+        open("12");
+        assertEquals("N/A", text(R.id.tvGender));
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.spGender)).getSelectedItemPosition());
     }
 
     /** Signs in as staff and opens the seeded lead as the lead list hands it over. */
