@@ -215,7 +215,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
     public void termsAndConditionsPopUp() {
         // The dialog cannot be dismissed by back or an outside touch. Only the agree button acts,
         // and it goes to login.
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.layout_terms_and_conditions_popup, null);
         Button btnAgree = (Button) view.findViewById(R.id.btn_approve);
         btnAgree.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,8 @@ package net.selsavan.eisdigital.studentbo.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -22,6 +24,7 @@ import com.selsavan.stud.dto.StudentRegResponseCommand;
 import eisstub.AppStart;
 import eisstub.EisStubServer;
 import net.selsavan.eisdigital.R;
+import net.selsavan.eisdigital.base.act.LoginActivity;
 import net.selsavan.eisdigital.payment.simple.PaymentActivity;
 import net.selsavan.eisdigital.util.MenuManager;
 
@@ -107,6 +110,15 @@ public class StudentRegistrationTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Mobile number is required", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(students, server.getData().get("students").size());
+    }
+
+    @Test
+    public void termsPopUpShowsOverTheForm() {
+        form.termsAndConditionsPopUp();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_approve).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(form.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Step one (name, mobile), Next, and Web Design chosen on step two. */
