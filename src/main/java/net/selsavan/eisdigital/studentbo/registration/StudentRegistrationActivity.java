@@ -59,7 +59,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
     @Override
     public List<Class> init() {
         // Holds the most recently initialised activity so other screens can reach it through
-        // getInstance(); it is never cleared here.
+        // getInstance(); onDestroy clears it again.
         instance = this;
         context = getBaseContext();
         // The launching intent must carry the extras "command" and "isAdhaarQR". A missing
@@ -86,6 +86,14 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
 
     public static StudentRegistrationActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -400,13 +408,15 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
     }
 
     public void getPaymentCommandSuccessHandler(String result) {
-        // A failed request, an unparsable body or a server error returns silently, with no message
-        // to the user.
+        // A failed request, an unparsable body or a server error is shown to the user as a toast,
+        // and the payment screen is not opened.
         if (HttpUtil.isFailed(result) || HttpUtil.hasError(result)){
+            Toast.makeText(context, result, Toast.LENGTH_LONG).show();
             return;
         }
         PaymentCommand paymentCommand = (PaymentCommand) JsonUtil.jsonToObject(result, PaymentCommand.class);
         if (paymentCommand == null || (paymentCommand.getError() != null && !paymentCommand.getError().isEmpty())) {
+            Toast.makeText(context, paymentCommand == null ? "Failed to get payment details" : paymentCommand.getError(), Toast.LENGTH_LONG).show();
             return;
         }
         StudentProfileBasicDetails studentProfModel = new StudentProfileBasicDetails();
