@@ -378,7 +378,9 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         if (datum.getMarks() != null && !datum.getMarks().isEmpty()) {
             float totalMarks = 0f;
             for (AddAssignmentMarksDto addAssignmentMarksDto : datum.getMarks()) {
-                totalMarks += addAssignmentMarksDto.getMarks();
+                // Null marks are left out of the total, as in the marks popup.
+                if (addAssignmentMarksDto.getMarks() != null)
+                    totalMarks += addAssignmentMarksDto.getMarks();
             }
             tvTotalMarks.setText(AmountFormatter.doubleFormatter(totalMarks));
             tvOutOfMarks.setText("out of "+datum.getTotalMark());
@@ -546,8 +548,17 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                 case PICK_PDF_CODE:
                     if (resultCode == Activity.RESULT_OK) {
                         try {
-                            // Only the single URI from getData() is read here.
+                            // One picked PDF comes in getData(). Several come in the clip data
+                            // instead, and are uploaded as the PDFs handed in to this screen are.
                             Uri contentUri = data.getData();
+                            if (data.getClipData() != null) {
+                                uriPdfList = new ArrayList<>();
+                                for (int n = 0; n < data.getClipData().getItemCount(); n++) {
+                                    uriPdfList.add(data.getClipData().getItemAt(n).getUri());
+                                }
+                                setGallerySelectedPdfInView();
+                                break;
+                            }
                             String selectedFilePath = null;
                             // FilePath.getPath can throw IllegalArgumentException for some content
                             // URIs. The fallback resolves a File straight from the URI instead.
@@ -677,8 +688,8 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
 
         }finally {
             try {
-                out.close();
-                in.close();
+                if (out != null) out.close();
+                if (in != null) in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -751,7 +762,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         intent.setType("application/pdf");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        // Multiple selection is allowed, but onActivityResult reads only getData().
+        // Multiple selection is allowed; onActivityResult reads the clip data for several PDFs.
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         startActivityForResult(Intent.createChooser(intent, "Select PDF"), PICK_PDF_CODE);
     }
@@ -826,8 +837,8 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
     }
 
     /**
-     * Uploads each PDF passed in the intent, one call per URI. The toast is shown once after the
-     * loop, whatever each upload's outcome.
+     * Uploads each PDF passed in the intent, or picked several at once, one call per URI. The toast
+     * is shown once after the loop, whatever each upload's outcome.
      */
     private void setGallerySelectedPdfInView() {
         if (uriPdfList != null && !uriPdfList.isEmpty()) {
@@ -839,6 +850,15 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                     // When no file path can be derived, the content is copied to a temp file and
                     // that copy is uploaded.
                     selectedFilePath = createTempFile(context, uri);
+                }
+                // An empty resolved path uses the same copy; a PDF whose content cannot be read is
+                // skipped, and the user is told.
+                if (StringUtility.isEmpty(selectedFilePath)) {
+                    selectedFilePath = createTempFile(context, uri);
+                }
+                if (selectedFilePath == null) {
+                    Toast.makeText(context, "Unable to read the selected PDF", Toast.LENGTH_LONG).show();
+                    continue;
                 }
 
                 File file = new File(selectedFilePath);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import com.canhub.cropper.CropImageView;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import net.selsavan.eisdigital.base.AppNavigator;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -136,6 +140,57 @@ public class AssignmentAnswersTest {
         assertArrayEquals(second, download(files.get(1).get("value").asText()));
         assertTrue(files.get(1).get("value").asText().endsWith(".pdf"));
         assertEquals(2, screen.gridView.getAdapter().getCount());
+    }
+
+    /** PDFs picked several at once come in the clip data, and each reaches the server. */
+    @Test
+    public void severalPickedPdfsAreUploaded() throws Exception {
+        byte[] first = pdf("first"), second = pdf("second");
+        AppNavigator.addAssignmentAnswers(dashboard, 2, true, null);
+        AssignmentAnswersActivity screen = (AssignmentAnswersActivity) AppStart.follow(dashboard);
+        screen.btnAdd.performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri("PDFs", PickedFiles.offer(dashboard, "first.pdf", first));
+        picked.addItem(new ClipData.Item(PickedFiles.offer(dashboard, "second.pdf", second)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JsonNode files = server.getData().get("submissions").get(1).get("answerFiles");
+        assertEquals(2, files.size());
+        assertArrayEquals(first, download(files.get(0).get("value").asText()));
+        assertArrayEquals(second, download(files.get(1).get("value").asText()));
+    }
+
+    /** A handed-in PDF whose content cannot be opened is skipped with a message; the others are uploaded. */
+    @Test
+    public void unreadablePdfIsSkipped() throws Exception {
+        Uri broken = PickedFiles.offer(dashboard, "broken.pdf", pdf("broken"));
+        shadowOf(dashboard.getContentResolver()).registerInputStreamSupplier(broken, () -> null); // the provider's own open fails
+        byte[] first = pdf("first");
+        AppNavigator.addAssignmentAnswers(dashboard, 2, true, new ArrayList<>(Arrays.asList(broken, PickedFiles.offer(dashboard, "first.pdf", first))));
+        AppStart.follow(dashboard);
+
+        assertTrue(ShadowToast.showedToast("Unable to read the selected PDF"));
+        JsonNode files = server.getData().get("submissions").get(1).get("answerFiles");
+        assertEquals(1, files.size());
+        assertArrayEquals(first, download(files.get(0).get("value").asText()));
+    }
+
+    /** A question without marks is left out of the total and still listed in the marks popup. */
+    @Test
+    public void marksWithAnUnmarkedQuestionAreShown() {
+        ArrayNode marks = ((ObjectNode) server.getData().get("submissions").get(0)).putArray("marks");
+        marks.addObject().put("questionNumber", 1).put("marks", 4.5);
+        marks.addObject().put("questionNumber", 2).putNull("marks");
+        AppNavigator.viewAssignmentAnswers(dashboard, 1, 1, 101, false);
+        AssignmentAnswersActivity screen = (AssignmentAnswersActivity) AppStart.follow(dashboard);
+        assertEquals("4.5", screen.tvTotalMarks.getText().toString());
+
+        screen.layoutMarks.performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("2", ((TextView) popup.findViewById(net.selsavan.eisdigital.R.id.tvTotalQuestions)).getText().toString());
     }
 
     private static byte[] pdf(String text) {
