@@ -285,15 +285,18 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                     AppNavigator.assignmentMarksEntry(context, datum.getSubmissionAssignmentId());
                 }
             });
-            // The label only changes to "Reevaluation" here, while a student's request is still
-            // pending.
+            // The label reads "Reevaluation" while a student's request is still pending, and the
+            // layout's "Update Marks" otherwise.
             if (!allFacultyResponse) {
                 btnUpdateMarks.setText("Reevaluation");
+            } else {
+                btnUpdateMarks.setText("Update Marks");
             }
             tvReevaluationRequested.setVisibility(View.GONE);
         } else {
             btnUpdateMarks.setVisibility(View.GONE);
             btnRequestReevaluation.setVisibility(View.GONE);
+            layoutDeleteAssignmentSubmission.setVisibility(View.GONE);
             btnUpdateMarks.setOnClickListener(null);
             btnRequestReevaluation.setOnClickListener(null);
 
@@ -581,6 +584,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                             // content URI before upload.
                             try{
                                 fileInputStream = new FileInputStream(file);
+                                fileInputStream.close();
                             }catch(FileNotFoundException ex){
                                 file = FileUtility.getFileFromAnyLocation(context,contentUri);
                             }
@@ -827,6 +831,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                 if (response.equalsIgnoreCase("true"))
                 {
                     customDialogWithMsg.dismiss();
+                    layoutDeleteAssignmentSubmission.setVisibility(View.GONE);
                     answersActivityService.loadAnswers(submissionId,gridView);
                 }else{
                     Log.e("deleteSubmission()-->",response);
