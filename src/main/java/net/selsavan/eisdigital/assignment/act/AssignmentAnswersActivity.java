@@ -285,15 +285,18 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                     AppNavigator.assignmentMarksEntry(context, datum.getSubmissionAssignmentId());
                 }
             });
-            // The label only changes to "Reevaluation" here, while a student's request is still
-            // pending.
+            // The label reads "Reevaluation" while a student's request is still pending, and the
+            // layout's "Update Marks" otherwise.
             if (!allFacultyResponse) {
                 btnUpdateMarks.setText("Reevaluation");
+            } else {
+                btnUpdateMarks.setText("Update Marks");
             }
             tvReevaluationRequested.setVisibility(View.GONE);
         } else {
             btnUpdateMarks.setVisibility(View.GONE);
             btnRequestReevaluation.setVisibility(View.GONE);
+            layoutDeleteAssignmentSubmission.setVisibility(View.GONE);
             btnUpdateMarks.setOnClickListener(null);
             btnRequestReevaluation.setOnClickListener(null);
 
@@ -378,7 +381,9 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         if (datum.getMarks() != null && !datum.getMarks().isEmpty()) {
             float totalMarks = 0f;
             for (AddAssignmentMarksDto addAssignmentMarksDto : datum.getMarks()) {
-                totalMarks += addAssignmentMarksDto.getMarks();
+                // Null marks are left out of the total, as in the marks popup.
+                if (addAssignmentMarksDto.getMarks() != null)
+                    totalMarks += addAssignmentMarksDto.getMarks();
             }
             tvTotalMarks.setText(AmountFormatter.doubleFormatter(totalMarks));
             tvOutOfMarks.setText("out of "+datum.getTotalMark());
@@ -546,8 +551,17 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                 case PICK_PDF_CODE:
                     if (resultCode == Activity.RESULT_OK) {
                         try {
-                            // Only the single URI from getData() is read here.
+                            // One picked PDF comes in getData(). Several come in the clip data
+                            // instead, and are uploaded as the PDFs handed in to this screen are.
                             Uri contentUri = data.getData();
+                            if (data.getClipData() != null) {
+                                uriPdfList = new ArrayList<>();
+                                for (int n = 0; n < data.getClipData().getItemCount(); n++) {
+                                    uriPdfList.add(data.getClipData().getItemAt(n).getUri());
+                                }
+                                setGallerySelectedPdfInView();
+                                break;
+                            }
                             String selectedFilePath = null;
                             // FilePath.getPath can throw IllegalArgumentException for some content
                             // URIs. The fallback resolves a File straight from the URI instead.
@@ -570,6 +584,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                             // content URI before upload.
                             try{
                                 fileInputStream = new FileInputStream(file);
+                                fileInputStream.close();
                             }catch(FileNotFoundException ex){
                                 file = FileUtility.getFileFromAnyLocation(context,contentUri);
                             }
@@ -677,8 +692,8 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
 
         }finally {
             try {
-                out.close();
-                in.close();
+                if (out != null) out.close();
+                if (in != null) in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -751,7 +766,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         intent.setType("application/pdf");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        // Multiple selection is allowed, but onActivityResult reads only getData().
+        // Multiple selection is allowed; onActivityResult reads the clip data for several PDFs.
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         startActivityForResult(Intent.createChooser(intent, "Select PDF"), PICK_PDF_CODE);
     }
@@ -816,6 +831,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                 if (response.equalsIgnoreCase("true"))
                 {
                     customDialogWithMsg.dismiss();
+                    layoutDeleteAssignmentSubmission.setVisibility(View.GONE);
                     answersActivityService.loadAnswers(submissionId,gridView);
                 }else{
                     Log.e("deleteSubmission()-->",response);
@@ -826,8 +842,8 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
     }
 
     /**
-     * Uploads each PDF passed in the intent, one call per URI. The toast is shown once after the
-     * loop, whatever each upload's outcome.
+     * Uploads each PDF passed in the intent, or picked several at once, one call per URI. The toast
+     * is shown once after the loop, whatever each upload's outcome.
      */
     private void setGallerySelectedPdfInView() {
         if (uriPdfList != null && !uriPdfList.isEmpty()) {
@@ -839,6 +855,15 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                     // When no file path can be derived, the content is copied to a temp file and
                     // that copy is uploaded.
                     selectedFilePath = createTempFile(context, uri);
+                }
+                // An empty resolved path uses the same copy; a PDF whose content cannot be read is
+                // skipped, and the user is told.
+                if (StringUtility.isEmpty(selectedFilePath)) {
+                    selectedFilePath = createTempFile(context, uri);
+                }
+                if (selectedFilePath == null) {
+                    Toast.makeText(context, "Unable to read the selected PDF", Toast.LENGTH_LONG).show();
+                    continue;
                 }
 
                 File file = new File(selectedFilePath);
