@@ -309,9 +309,6 @@ public class DynamicDashboardActivity extends AppCompatActivity implements Botto
                 } else {
                     if (StringUtility.isNotEmpty(result)) {
                         loginResponseDto = (RestLoginResponseDto) JsonUtil.jsonToObject(result, RestLoginResponseDto.class);
-                        // The token from the response is stored here, replacing the student's
-                        // access token in preferences.
-                        PrefHelper.get(context).setAccessToken(loginResponseDto.getJwtToken());
                         if (loginResponseDto != null) {
                             if (StringUtility.isNotEmpty(loginResponseDto.getErrorMsg())) {
                                 Toast.makeText(context, loginResponseDto.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -320,6 +317,15 @@ public class DynamicDashboardActivity extends AppCompatActivity implements Botto
                                 // Any other successful response leaves this activity open with no
                                 // message.
                                 if ((loginResponseDto.getIsPublicUser()!= null && loginResponseDto.getIsPublicUser())) {
+                                    // Only now does the session switch to the public user: the
+                                    // response's token replaces the student's access token.
+                                    if(!PrefHelper.get(context).getPublicUser()){
+                                        PrefHelper.get(context).setPublicUser(true);
+                                    }
+                                    PrefHelper.get(context).setRole("Public_User");
+                                    PrefHelper.get(context).setIsSwitchedDashboard(true);
+                                    PrefHelper.get(context).setUserContact(dto.getContactNo());
+                                    PrefHelper.get(context).setAccessToken(loginResponseDto.getJwtToken());
                                     if(loginResponseDto.getSkipGoalSelection()!= null && loginResponseDto.getSkipGoalSelection()) {
                                         loginService.loadDashboard(context,false);
                                     }else {
@@ -335,13 +341,14 @@ public class DynamicDashboardActivity extends AppCompatActivity implements Botto
 
             } catch (Exception e) {
                 Log.e(LOG_TAG, e.getMessage());
+                Toast.makeText(context, "Unable to switch to the public dashboard, try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     /**
-     * Fetches the student's basic details and marks this user as a public user in preferences
-     * before registration.
+     * Fetches the student's basic details, then registers the student as a public user with
+     * them.
      */
     public class GetStudentBasicDetailAsyncTask extends AsyncTask<Void, Void, String> {
 
@@ -387,20 +394,14 @@ public class DynamicDashboardActivity extends AppCompatActivity implements Botto
                 if (HttpUtil.hasError(result)) {
                     Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
                 } else {
-                    // These preference writes must happen before the fields below are read back
-                    // from preferences. The registration task sends those fields, so this order
-                    // decides its request body.
+                    // The registration task sends these fields. The preferences switch to the
+                    // public user only when it answers with one, so a failed switch leaves the
+                    // student's session as it was.
                     dto = (StudentProfileBasicDetails) JsonUtil.jsonToObject(result, StudentProfileBasicDetails.class);
-                    if(!PrefHelper.get(context).getPublicUser()){
-                        PrefHelper.get(context).setPublicUser(true);
-                    }
-                    PrefHelper.get(context).setRole("Public_User");
-                    PrefHelper.get(context).setIsSwitchedDashboard(true);
-                    PrefHelper.get(context).setUserContact(dto.getContactNo());
                     String iCode = PrefHelper.get(context).getInstCode();
                     public_login_name = PrefHelper.get(DynamicDashboardActivity.this).getUserName();
-                    public_login_mobile=PrefHelper.get(DynamicDashboardActivity.this).getUserContact();
-                    isSwitchedFromStudDashboard = PrefHelper.get(DynamicDashboardActivity.this).getIsSwitchedDashBoard();
+                    public_login_mobile=dto.getContactNo();
+                    isSwitchedFromStudDashboard = true;
                     // Second step of the switch chain. It starts only after the basic details call
                     // succeeded.
                     new RegisterStudentPublicUserAsyncTask(iCode).execute();

@@ -93,6 +93,19 @@ public class SwitchToPublicLmsTest {
         assertFalse(student.isFinishing());
     }
 
+    @Test
+    public void aFailedPublicSignInKeepsTheStudentSession() {
+        Activity student = studentDashboard();
+        // a public-user store the server cannot read makes it fail the public sign-in
+        server.getData().put("publicUsers", "unreadable");
+        student.findViewById(R.id.eis_btnPublicDashboard).performClick();
+        assertEquals(student, AppStart.follow(student));
+        assertEquals("ERROR: Server failed to process request", ShadowToast.getTextOfLatestToast());
+        assertEquals("Student", PrefHelper.get(student).getRole());
+        student.findViewById(R.id.eis_btnStudentDashboard).performClick();
+        assertTrue(AppStart.follow(student) instanceof DynamicDashboardActivity);
+    }
+
     private Activity studentDashboard() {
         Activity screen = AppStart.signIn(AppStart.launch(), "DEMO", "student", "student123");
         assertTrue(screen instanceof DynamicDashboardActivity);
