@@ -604,7 +604,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
             FetchEmployeeFromManagerTask fetchEmployeeFromManagerTask = new FetchEmployeeFromManagerTask(builder.toString());
             fetchEmployeeFromManagerTask.execute();
             selectedItems.clear();
-            search_employee_textview.setText(employeeTextDefault);
+            showSelectedCoursesOnButton();
         }
 
     }
@@ -796,8 +796,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
             }
 
             mEmployees = (List<LabelValueBean>) JsonUtil.jsonToList(str,LabelValueBean.class);
-            // The loading dialog is dismissed only on success. On an error response
-            // showFailMessage takes its place.
+            // On an error response showFailMessage takes the loading dialog's place.
             customDialogWithMsg.dismiss();
             // The fetched list replaces the full active list as the source of the employee dialog.
             prepareEmployeeSelectionDialog(mEmployees);
@@ -806,6 +805,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
             Log.e(LOG_TAG,""+e);
+            customDialogWithMsg.dismiss();
             Toast.makeText(context,"Unable to load Manager data, try again.",Toast.LENGTH_LONG).show();
         }
     }
