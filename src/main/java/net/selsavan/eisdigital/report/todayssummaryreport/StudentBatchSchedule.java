@@ -75,8 +75,7 @@ public class StudentBatchSchedule extends AppCompatActivity {
 	LinearLayout layoutOnlineTestList;
 
 	/**
-	 * Both stay null until a menu choice, or the student default in the background task, sets
-	 * them. Both are then passed as request parameters.
+	 * Both stay null until a menu choice sets them. Both are then passed as request parameters.
 	 */
 	String dateFrom, dateTo;
 
@@ -366,15 +365,14 @@ public class StudentBatchSchedule extends AppCompatActivity {
 		tvTestName.setText(testWithSubjectsDto.getTestName());
 
 		if (testWithSubjectsDto.getSubjectName() != null) {
-			// Subject names arrive joined by "@@". Each gets a ", " prefix and substring(1) drops
-			// only the first comma, so "Math@@Physics" becomes ", Math, Physics" and then " Math,
-			// Physics", with a leading space.
+			// Subject names arrive joined by "@@". Each gets a ", " prefix and substring(2) drops
+			// the first one, so "Math@@Physics" becomes ", Math, Physics" and then "Math, Physics".
 			String[] strings = testWithSubjectsDto.getSubjectName().split("@@");
 			String names = "";
 			for (String name : strings) {
 				names += ", " + name;
 			}
-			names = names.substring(1);
+			names = names.substring(2);
 			TextView tvResultRow = new TextView(context);
 			tvResultRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -612,8 +610,8 @@ public class StudentBatchSchedule extends AppCompatActivity {
 		@Override
 		protected String doInBackground(Void... voids) {
 			// With no range chosen, the student role gets a 7-day window starting today. That
-			// window is written back to dateFrom and dateTo from the background thread, so later
-			// refreshes reuse it. Any other role with no range sends a null parameter map.
+			// window is not written back to dateFrom and dateTo, which the menu sets on the main
+			// thread meanwhile. Any other role with no range sends a null parameter map.
 			if (dateFrom != null && dateTo != null) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("dateFrom", dateFrom);
@@ -624,11 +622,9 @@ public class StudentBatchSchedule extends AppCompatActivity {
 			} else if (PrefHelper.get(context).getRole().equalsIgnoreCase("student")) {
 				Date date = new Date();
 				Date futureDate = DateUtility.getFutureDate(date, 6);
-				dateFrom = DateUtility.dateToStringInDataBase(date);
-				dateTo = DateUtility.dateToStringInDataBase(futureDate);
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("dateFrom", dateFrom);
-				map.put("dateTo", dateTo);
+				map.put("dateFrom", DateUtility.dateToStringInDataBase(date));
+				map.put("dateTo", DateUtility.dateToStringInDataBase(futureDate));
 				return HttpUtil
 						.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/getMySchedulesAdvance", "post",
 								map, PrefHelper.get(context).getAccessToken());

@@ -82,7 +82,7 @@ public class StudentBatchScheduleTest {
         assertTrue(text, text.contains("OOP Basics\n  Asha Kulkarni\n  09:00 AM - 10:00 AM\n  Collections"));
         assertTrue(text, text.contains(day(1, "dd MMM yyyy") + "\n  09:00 AM - 11:00 AM\n  Exceptions"));
         assertTrue(text, text.contains("Offline Tests\n  Unit Test 1\n  " + day(4, "dd MMM yyyy")));
-        assertTrue(text, text.contains("Online Tests\n  Java Basics Quiz\n  " + day(2, "dd MMM yyyy") + "\n  10:00 AM - 11:00 AM\n  Batch: Java Morning\n   Java, OOP"));
+        assertTrue(text, text.contains("Online Tests\n  Java Basics Quiz\n  " + day(2, "dd MMM yyyy") + "\n  10:00 AM - 11:00 AM\n  Batch: Java Morning\n  Java, OOP"));
         assertTrue(text, text.contains("Live Classes\n  Doubt Clearing: Generics\n  Live Q&A on generics\n  " + day(3, "dd MMM yyyy") + " 05:00 PM"));
         assertFalse(text, text.contains("HTML") || text.contains("Web Evening"));
 
