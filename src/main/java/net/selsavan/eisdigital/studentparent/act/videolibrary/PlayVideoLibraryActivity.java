@@ -212,6 +212,7 @@ public class PlayVideoLibraryActivity extends AppCompatActivity implements Video
 
     @Override
     protected void onDestroy() {
+        exoplayerUtil.stopPlayer();
         super.onDestroy();
     }
 
