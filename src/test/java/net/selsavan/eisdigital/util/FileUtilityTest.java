@@ -22,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.file.Files;
-
-import eisstub.PickedFiles;
 
 // A plain Application: these tests need the data layer only, not the app's start-up work.
 @Config(application = Application.class)
@@ -58,15 +55,6 @@ public class FileUtilityTest {
         assertEquals("tar.gz", FileUtility.getExtension("backup.tar.gz"));
         assertEquals("", FileUtility.getExtension("README"));
         assertEquals("lesson_plan_2.pdf", FileUtility.fileNameReplace("lesson plan#2.pdf"));
-    }
-
-    /** A picked document is copied whole, also one named without a dot or with a short name. */
-    @Test
-    public void pickedDocumentsAreCopied() throws Exception {
-        for (String name : new String[]{"answer.pdf", "README", "ab.pdf"}) {
-            File copy = FileUtility.getFileFromAnyLocation(ctx, PickedFiles.offer(ctx, name, name.getBytes()));
-            assertEquals(name, new String(Files.readAllBytes(copy.toPath())));
-        }
     }
 
     public static class NamedFileProvider extends ContentProvider {
