@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5: AppNavigator's openers. */
+/** AppNavigator's openers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNavigatorTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J5: AppNavigator fetches /restStudentRegistration and opens the registration form prefilled. */
+/** AppNavigator fetches /restStudentRegistration and opens the registration form prefilled. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationFetchTest {
     EisStubServer server;

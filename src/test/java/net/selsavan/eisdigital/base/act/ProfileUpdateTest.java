@@ -64,7 +64,7 @@ public class ProfileUpdateTest {
         server.stop();
     }
 
-    /** J11: the user asks for a photo, grants the camera, picks one from the gallery, crops it and saves it. */
+    /** The user asks for a photo, grants the camera, picks one from the gallery, crops it and saves it. */
     @Test
     public void userReplacesProfilePhoto() throws Exception {
         ProfileUpdateActivity screen = open();

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 (start to the sign-in screen) and J2 (sign-in to the dashboard of the role). */
+/** Start to the sign-in screen, and sign-in to the dashboard of the role. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -73,7 +73,7 @@ public class SignInTest {
         assertEquals("Leads", menus.get(0).getName());
         assertEquals("Lead List", menus.get(0).getSubMenus().get(0).getName());
         assertEquals("leadList", menus.get(0).getSubMenus().get(0).getRestAction());
-        // named by the institute just signed in to (was instAppLogo_null.png on a first sign-in)
+        // named by the institute just signed in to
         assertTrue(new File(FileUtility.SERVER_IMAGES_DIR, "instAppLogo_DEMO.png").exists());
     }
 

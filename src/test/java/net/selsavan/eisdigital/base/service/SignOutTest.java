@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: sign-out, the forced sign-out on HTTP 401, and the dashboard switches. */
+/** Sign-out, the forced sign-out on HTTP 401, and the dashboard switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 
