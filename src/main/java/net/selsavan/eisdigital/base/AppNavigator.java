@@ -1372,7 +1372,7 @@ public class AppNavigator {
             // replaces it with a fail message instead, so the user always sees one of the two
             // outcomes.
             if (!HttpUtil.hasError(response) && !HttpUtil.isFailed(response)) {
-                GenericFormConfig dto = (GenericFormConfig) JsonUtil.jsonToObject(response, GenericFormConfig.class);
+                GenericFormConfig dto = JsonUtil.jsonToObject(response, GenericFormConfig.class);
                 if (dto != null) {
                     customDialogWithMsg.dismiss();
                     Intent intent = new Intent(context, GenericListActivity.class);
@@ -1417,7 +1417,7 @@ public class AppNavigator {
                     // The dialog is dismissed before parsing. If parsing or indexing then throws,
                     // the catch below shows a fail message in its place.
                     customDialogWithMsg.dismiss();
-                    String[] dto = (String[]) JsonUtil.jsonToObject(response, String[].class);
+                    String[] dto = JsonUtil.jsonToObject(response, String[].class);
 
                     if (dto != null) {
                         Intent sendIntent = new Intent();
@@ -1483,7 +1483,7 @@ public class AppNavigator {
             super.onPostExecute(response);
 
             if (!HttpUtil.hasError(response) && !HttpUtil.isFailed(response)) {
-                RestStudentRegistrationCommand regCommand = (RestStudentRegistrationCommand) JsonUtil.jsonToObject(response, RestStudentRegistrationCommand.class);
+                RestStudentRegistrationCommand regCommand = JsonUtil.jsonToObject(response, RestStudentRegistrationCommand.class);
                 if (regCommand != null) {
                     // A profile from getSetBasicDetailsOpenForm takes priority. Its basic details
                     // and guardian contact are copied over the server command, and parentStudentId

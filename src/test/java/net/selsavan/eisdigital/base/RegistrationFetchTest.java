@@ -72,7 +72,7 @@ public class RegistrationFetchTest {
         // the student's details as the server answers them to the dashboard
         String answer = HttpUtil.send(dashboard, UrlHelper.getEisUrl(dashboard) + "/rest/student/get_student_basic_detail", "post", null,
                 PrefHelper.get(dashboard).getAccessToken());
-        StudentProfileBasicDetails profile = (StudentProfileBasicDetails) JsonUtil.jsonToObject(answer, StudentProfileBasicDetails.class);
+        StudentProfileBasicDetails profile = JsonUtil.jsonToObject(answer, StudentProfileBasicDetails.class);
         new AppNavigator(dashboard).getSetBasicDetailsOpenForm(dashboard, profile);
         StudentRegistrationActivity form = form();
         StudentRegCommand reg = form.command.getStudentRegCommand();

@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(String response) {
             RestLoginResponseDto dto = null;
             if (!HttpUtil.hasError(response) && !HttpUtil.isFailed(response)) {
-                dto = (RestLoginResponseDto) JsonUtil.jsonToObject(response, RestLoginResponseDto.class);
+                dto = JsonUtil.jsonToObject(response, RestLoginResponseDto.class);
             }
             if (dto == null || dto.getJwtToken() == null) {
                 messageTxt.setText(dto != null && dto.getErrorMsg() != null ? dto.getErrorMsg()
