@@ -315,9 +315,8 @@ public class DashboardActivity extends AppCompatActivity {
             // one row stays highlighted.
             view.setBackgroundColor(context.getResources().getColor(R.color.gray_xLight));
 
-            View old = prevSelectedView;
-            if (old != null)
-                old.setBackgroundColor(context.getResources().getColor(R.color.white));
+            if (prevSelectedView != null)
+                prevSelectedView.setBackgroundColor(context.getResources().getColor(R.color.white));
 
             prevSelectedView = view;
 

@@ -1362,8 +1362,7 @@ public class AppNavigator {
             // The entity name is sent as the "tableName" query parameter.
             param.put("tableName", entityName);
 
-            String response = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/getGenericFormConfig", "GET", param, PrefHelper.get(context).getAccessToken());
-            return response;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/getGenericFormConfig", "GET", param, PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -1406,8 +1405,7 @@ public class AppNavigator {
         @Override
         protected String doInBackground(Void... params) {
             String url = UrlHelper.getEisRestUrlWithRole(context) + "/getInviteAndEarnShareSubject";
-            String response = HttpUtil.send(context, url, "GET", null, PrefHelper.get(context).getAccessToken());
-            return response;
+            return HttpUtil.send(context, url, "GET", null, PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -1473,9 +1471,8 @@ public class AppNavigator {
 
         @Override
         protected String doInBackground(Void... params) {
-            String response = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/restStudentRegistration",
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/restStudentRegistration",
                     "GET", param, PrefHelper.get(context).getAccessToken());
-            return response;
         }
 
         @Override

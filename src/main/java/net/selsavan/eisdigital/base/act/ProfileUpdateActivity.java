@@ -381,9 +381,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements Activity
                     multipart.addFormField("userId", "" + String.valueOf(userId));
                 }
                 //for finishing & receiving response
-                String response = multipart.finish();
-
-                return response;
+                return multipart.finish();
             } catch (Throwable t) {
                 Log.e(LOG_TAG, "== Exception in updating user profile pic: " + t);
 

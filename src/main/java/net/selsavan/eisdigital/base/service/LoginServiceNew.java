@@ -118,10 +118,9 @@ public class LoginServiceNew {
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			String instPdCodeUrl = UrlHelper.getEisRestUrlWithRole(context) + "/fcm/deleteUserToken";
+			String deleteTokenUrl = UrlHelper.getEisRestUrlWithRole(context) + "/fcm/deleteUserToken";
 			// Sent with the current access token.
-			String response = HttpUtil.send(context, instPdCodeUrl, "post", params, PrefHelper.get(context).getAccessToken());
-			return response;
+			return HttpUtil.send(context, deleteTokenUrl, "post", params, PrefHelper.get(context).getAccessToken());
 		}
 
 		@Override
