@@ -36,6 +36,7 @@ import net.selsavan.eisdigital.base.service.PrefHelper;
 import net.selsavan.eisdigital.enums.ConfigFormName;
 import net.selsavan.eisdigital.enums.ConfigPropName;
 import net.selsavan.eisdigital.master.MasterSyncService;
+import net.selsavan.eisdigital.util.PermissionUtility;
 import net.selsavan.eisdigital.util.UtilityService;
 
 public class DashboardActivity extends AppCompatActivity {
@@ -397,7 +398,7 @@ public class DashboardActivity extends AppCompatActivity {
         switch (requestCode) {
             // Only the first grant result is checked. The pending uploadBatchDataDTO is downloaded
             // once permission is granted; if none is pending, nothing happens.
-            case 1: {
+            case PermissionUtility.PERMISSION_WRITE_STORAGE_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (uploadBatchDataDTO != null) {

@@ -200,7 +200,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements Activity
                     Bitmap bitMap = null;
                     // ImageDecoder exists only from API 28; older devices use the MediaStore
                     // bitmap loader.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         bitMap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(getContentResolver(), fileUri));
                     } else {
                         bitMap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);

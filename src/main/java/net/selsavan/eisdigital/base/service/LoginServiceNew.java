@@ -42,8 +42,7 @@ public class LoginServiceNew {
 			try {
 				ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (!HttpUtil.hasConnection(connManager)) {
-					// 1 is Toast.LENGTH_LONG.
-					Toast.makeText(context, "No Internet Connection, Check and Retry",1).show();
+					Toast.makeText(context, "No Internet Connection, Check and Retry", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}catch (Throwable e){
@@ -131,11 +130,11 @@ public class LoginServiceNew {
 					AppNavigatorLib.logout(context);
 					((Activity)context).finish();
 				} else {
-					Toast.makeText(context, response,1).show();
+					Toast.makeText(context, response, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(context, "Failed to process logout, try again",1).show();
+				Toast.makeText(context, "Failed to process logout, try again", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
