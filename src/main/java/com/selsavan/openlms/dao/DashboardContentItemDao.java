@@ -56,22 +56,22 @@ public class DashboardContentItemDao extends BaseService {
 
         Cursor cursorTable = getDB().rawQuery(sql.toString(), null);
 
-        List<OpenLmsDashContentItem> subjectList = new ArrayList<>();
+        List<OpenLmsDashContentItem> items = new ArrayList<>();
         while (cursorTable.moveToNext()) {
-            OpenLmsDashContentItem obj = new OpenLmsDashContentItem();
+            OpenLmsDashContentItem item = new OpenLmsDashContentItem();
 
-            obj.setContentAction(cursorTable.getString(0));
-            obj.setTitle(cursorTable.getString(1));
-            obj.setImagePath(cursorTable.getString(2));
+            item.setContentAction(cursorTable.getString(0));
+            item.setTitle(cursorTable.getString(1));
+            item.setImagePath(cursorTable.getString(2));
             // Reads back the 1/0 written by save; any positive value counts as true.
-            obj.setIsDefaultIcon(cursorTable.getInt(3) > 0);
+            item.setIsDefaultIcon(cursorTable.getInt(3) > 0);
 
 
-            subjectList.add(obj);
+            items.add(item);
         }
         cursorTable.close();
 
-        return subjectList;
+        return items;
     }
 
     public void deleteAll() {

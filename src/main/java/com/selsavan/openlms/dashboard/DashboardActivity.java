@@ -203,13 +203,13 @@ public class DashboardActivity extends AppCompatActivity {
         btnLine1.setBackgroundColor(Color.WHITE);
         btnLine2.setBackgroundColor(Color.GRAY);
 
-        loadPublicDashboard.setOnClickListener(newView -> {
+        loadPublicDashboard.setOnClickListener(view -> {
             btnLine1.setBackgroundColor(Color.WHITE);
             btnLine2.setBackgroundColor(Color.GRAY);
             loginService.loadPublicDashboard(context);
         });
 
-        loadStudentDashboard.setOnClickListener(newView -> {
+        loadStudentDashboard.setOnClickListener(view -> {
             btnLine1.setBackgroundColor(Color.GRAY);
             btnLine2.setBackgroundColor(Color.WHITE);
             loginService.loadStudentDashboard(context);

@@ -715,7 +715,7 @@ public class AppNavigator {
         // null until the dialog is shown.
         cDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 cDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.blue_matte));
                 cDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.blue_matte));
             }
@@ -747,9 +747,9 @@ public class AppNavigator {
         context.startActivity(intent);
     }
 
-    public static void playVideoLib(final Context context, Integer libId,String batchNames) {
+    public static void playVideoLib(final Context context, Integer videoId,String batchNames) {
         Intent intent = new Intent(context, PlayVideoLibraryActivity.class);
-        intent.putExtra("videoId", libId);
+        intent.putExtra("videoId", videoId);
         intent.putExtra("batchIds", batchNames);
         context.startActivity(intent);
     }
@@ -1228,9 +1228,9 @@ public class AppNavigator {
      * The context must be an Activity. The result comes back with request code 101, which is
      * shared by all the assignment screens below.
      */
-    public static void assignmentMarksEntry(Context context, Integer listId) {
+    public static void assignmentMarksEntry(Context context, Integer submissionId) {
         Intent intent = new Intent(context, AssignmentMarksEntryActivity.class);
-        intent.putExtra("submissionId", listId);
+        intent.putExtra("submissionId", submissionId);
         ((Activity) context).startActivityForResult(intent, 101);
     }
 
@@ -1424,10 +1424,10 @@ public class AppNavigator {
                         // The response must be a JSON string array with at least two entries:
                         // index 0 is the subject and index 1 is the text. A shorter array throws,
                         // and the catch below reports that throw.
-                        String str1 = dto[0];
-                        String res = dto[1];
-                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, str1);
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, res);
+                        String subject = dto[0];
+                        String text = dto[1];
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, text);
                         context.startActivity(Intent.createChooser(sendIntent, "Share via"));
                     } else {
                         customDialogWithMsg.showFailMessage("Failed to share", false);

@@ -225,9 +225,9 @@ public class AppPreferenceDto {
 		return isSwitchedFromStudDashboard;
 	}
 
-	public void setIsSwitchedDashboard(Boolean key)
+	public void setIsSwitchedDashboard(Boolean isSwitchedDashboard)
 	{
-		this.isSwitchedFromStudDashboard = key;
+		this.isSwitchedFromStudDashboard = isSwitchedDashboard;
 	}
 
 	public Boolean getAllowStudentToSwitchInPublicLMS() {

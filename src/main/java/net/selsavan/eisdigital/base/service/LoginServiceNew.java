@@ -85,7 +85,7 @@ public class LoginServiceNew {
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
 			@Override
-			public void onShow(DialogInterface dialog1) {
+			public void onShow(DialogInterface dialogInterface) {
 				// Get the button from the alert dialog
 				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
 				dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.btnCancelText));
