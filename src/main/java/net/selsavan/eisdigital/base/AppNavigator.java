@@ -1680,11 +1680,7 @@ public class AppNavigator {
         }
     }
 
-    ;
-
     public static class openlms {
     }
-
-    ;
 
 }

@@ -37,11 +37,11 @@ public class LoginService {
 		restDto.setJwtToken(jwtResponse[0]);
 		// If the role is empty, the token must contain "###" or jwtResponse[1] throws.
 		if (StringUtility.isEmpty(restDto.getRole())) {
-			restDto.setRole((jwtResponse[1]));
+			restDto.setRole(jwtResponse[1]);
 		}
 		if (StringUtility.isEmpty(restDto.getUserName())) {
 			if(jwtResponse.length > 2) {
-				restDto.setUserName((jwtResponse[2]));
+				restDto.setUserName(jwtResponse[2]);
 			}
 		}
 
