@@ -208,20 +208,20 @@ public class UtilityService {
      * calling thread's Looper. The context must be an Activity; otherwise the cast fails and is
      * only logged. Nothing happens when no view has focus.
      */
-    public static void showKeyboard(final Context project, final boolean flag) {
+    public static void showKeyboard(final Context context, final boolean flag) {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
-                    View view = ((Activity) project).getCurrentFocus();
+                    View view = ((Activity) context).getCurrentFocus();
                     if (flag) {
                         if (view != null) {
-                            InputMethodManager imm = (InputMethodManager) project.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                             imm.showSoftInput(view, 0);
                         }
                     } else {
                         if (view != null) {
-                            InputMethodManager imm = (InputMethodManager) project.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
 
@@ -430,7 +430,7 @@ public class UtilityService {
      * Adds rep's amount to the one running total whose payment mode name matches rep's transaction
      * detail type, ignoring case, and returns all eight totals in a fixed order: cash, swipe, cash
      * deposit, demand draft, internet banking, cheque, Paytm, online gateway. For example, with
-     * rep "CASH" for 500 and amountCash 1200, temps[0] is 1700 and every other slot holds the
+     * rep "CASH" for 500 and amountCash 1200, totals[0] is 1700 and every other slot holds the
      * value passed in. All arguments and rep's type must be non-null, because each is unboxed or
      * dereferenced.
      */
@@ -447,7 +447,7 @@ public class UtilityService {
         // Sized by the number of PaymentMode constants, but the writes below use fixed indexes 0
         // to 7. The enum must therefore have at least eight constants, or the writes throw
         // ArrayIndexOutOfBoundsException.
-        Integer[] temps = new Integer[PaymentMode.values().length];
+        Integer[] totals = new Integer[PaymentMode.values().length];
 
         String paymentMode = rep.getTransactionDetailType();
 
@@ -461,15 +461,15 @@ public class UtilityService {
         amountOnlineGateway = paymentMode.equalsIgnoreCase(PaymentMode.OnlineGateway.getName()) ? amountOnlineGateway + rep.getAmount() : amountOnlineGateway;
 
 
-        temps[0] = amountCash;
-        temps[1] = amountSwipeMachine;
-        temps[2] = amountCashDeposit;
-        temps[3] = amountDemandDraft;
-        temps[4] = amountInternetBank;
-        temps[5] = amountCheque;
-        temps[6] = amountPaytm;
-        temps[7] = amountOnlineGateway;
-        return temps;
+        totals[0] = amountCash;
+        totals[1] = amountSwipeMachine;
+        totals[2] = amountCashDeposit;
+        totals[3] = amountDemandDraft;
+        totals[4] = amountInternetBank;
+        totals[5] = amountCheque;
+        totals[6] = amountPaytm;
+        totals[7] = amountOnlineGateway;
+        return totals;
     }
 
     public static void highLightTextView(EditText editText, Context context) {
@@ -812,7 +812,6 @@ public class UtilityService {
         TextView userName = view.findViewById(R.id.textViewUserName);
 
         ImageView ivBranchSwitch = view.findViewById(R.id.ivBranchSwitch);
-        ImageView ivSwitchBranch=view.findViewById(R.id.ivBranchSwitch);
 
         InstFormConfigDao instFormConfigDao=new InstFormConfigDao(context);
         instFormConfigDao.open();
@@ -826,10 +825,10 @@ public class UtilityService {
                 .equalsIgnoreCase("Student")) {
 
             if (!allow_reAdmission) {
-                ivSwitchBranch.setVisibility(View.INVISIBLE);
+                ivBranchSwitch.setVisibility(View.INVISIBLE);
             } else  {
-                ivSwitchBranch.setVisibility(View.VISIBLE);
-                ivSwitchBranch.setOnClickListener(new View.OnClickListener() {
+                ivBranchSwitch.setVisibility(View.VISIBLE);
+                ivBranchSwitch.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppNavigatorLib.openAdmissionSwitchActivity(context);
@@ -992,8 +991,7 @@ public class UtilityService {
      */
     public static int dpToPx(Context con, int dp) {
         DisplayMetrics displayMetrics = con.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 }
