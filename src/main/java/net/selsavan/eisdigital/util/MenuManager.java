@@ -109,7 +109,7 @@ public class MenuManager {
      * absent.
      */
     private void init(View root, List<Menu> menus) {
-        final DrawerLayout mDrawerLayout = (DrawerLayout) root.findViewById(R.id.drawer_layout);
+        final DrawerLayout mDrawerLayout = root.findViewById(R.id.drawer_layout);
         // Icons and visibility must be resolved before the split below. The split relies on the
         // submenu lists that are left after hidden entries are dropped.
         menus = prepareNewMenusWithIcon(menus);
@@ -195,7 +195,7 @@ public class MenuManager {
 
         UtilityService.setDrawerTxt(root.findViewById(R.id.drawerHeading), context);
 
-        RelativeLayout rlMenu = (RelativeLayout) root.findViewById(R.id.rl_menu);
+        RelativeLayout rlMenu = root.findViewById(R.id.rl_menu);
         if (rlMenu != null) {
             rlMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -206,22 +206,22 @@ public class MenuManager {
         }
 
         // The same listener class serves every header icon and picks its action by view id.
-        ImageView ivInbox = (ImageView) root.findViewById(R.id.ivInbox);
+        ImageView ivInbox = root.findViewById(R.id.ivInbox);
         if (ivInbox != null) {
             ivInbox.setOnClickListener(new MyOnclickListener());
         }
 
-        ImageView ivShare = (ImageView) root.findViewById(R.id.ivShare);
+        ImageView ivShare = root.findViewById(R.id.ivShare);
         ivShare.setOnClickListener(new MyOnclickListener());
 
-        ImageView ivAboutUs = (ImageView) root.findViewById(R.id.ivAboutUs);
+        ImageView ivAboutUs = root.findViewById(R.id.ivAboutUs);
         ivAboutUs.setOnClickListener(new MyOnclickListener());
 
         /* For testing ***/
         if (context.getResources().getString(R.string._eis_debug_status).equalsIgnoreCase("true")) {
             // The database viewer icon is shown and wired only when the _eis_debug_status string
             // is "true".
-            ImageView ivDB = (ImageView) root.findViewById(R.id.ivDB);
+            ImageView ivDB = root.findViewById(R.id.ivDB);
             ivDB.setVisibility(View.VISIBLE);
             ivDB.setOnClickListener(new MyOnclickListener());
         }
@@ -1119,7 +1119,6 @@ public class MenuManager {
                 AppNavigator.openAddBatchSchedule(context);
                 break;
             case "addLiveStream":
-                new AppNavigator();
                 AppNavigator.addLiveStream(context, null);
                 break;
             case "addFeedback":
@@ -1159,7 +1158,6 @@ public class MenuManager {
 
 
             case "myProfile":
-                new AppNavigator();
                 AppNavigator.employeeFullview(context);
                 break;
             case "myFollowupList":
@@ -1186,11 +1184,9 @@ public class MenuManager {
                 new AppNavigator(context).getStudRegCommandAndOpenForm(context);
                 break;
             case "addExpense":
-                new AppNavigator();
                 AppNavigator.addExpense(context, null);
                 break;
             case "expenseList":
-                new AppNavigator();
                 AppNavigator.expenseList(context);
                 break;
             case "manageStudPic":
@@ -1303,10 +1299,8 @@ public class MenuManager {
         protected String doInBackground(Void... voids) {
             // Posts with no body, using the stored access token. This runs on a background thread.
             String urlStr = UrlHelper.getEisUrl(context) + "/rest/admin/getBranchSwitchContext";
-            String responseJson = HttpUtil.send(context, urlStr, "post", null,
+            return HttpUtil.send(context, urlStr, "post", null,
                     PrefHelper.get(context).getAccessToken());
-
-            return responseJson;
         }
 
         @Override
@@ -1318,7 +1312,7 @@ public class MenuManager {
                 if (HttpUtil.hasError(response)) {
                     customDialogWithMsg.showDialogMessage("", "Unable to process", false);
                 } else {
-                    BranchSwitchContext branchSwitchContext = (BranchSwitchContext) JsonUtil.jsonToObject(response, BranchSwitchContext.class);
+                    BranchSwitchContext branchSwitchContext = JsonUtil.jsonToObject(response, BranchSwitchContext.class);
 
                     // The loading dialog is dismissed before navigation. If parsing above throws,
                     // the catch shows the error in the same dialog instead.
