@@ -31,7 +31,7 @@ public class SyncVideoLibraryUrlAsyncTask extends AsyncTask<Void, Void, String> 
             return;
         }
         try {
-            Map<?, ?> map = (Map<?, ?>) JsonUtil.jsonToObject(result, Map.class);
+            Map<?, ?> map = JsonUtil.jsonToObject(result, Map.class);
             Number userId = (Number) map.get("userId");
             PrefHelper.storeVideoLibURL(context, (String) map.get("vidLibUrl"),
                     userId != null ? userId.intValue() : null, (String) map.get("role"));
