@@ -127,9 +127,9 @@ public class PlayLmsVideoActivity1 extends AppCompatActivity implements VideoPla
 	}
 
 	@Override
-	public void onPlayExoPlayer(String videoUrl, Integer lectureId) {
+	public void onPlayExoPlayer(String videoUrl, Integer lastPlayPos) {
 		showPlayerView(false);
-		exoplayerUtil.initMp4Player(videoUrl, lectureId);
+		exoplayerUtil.initMp4Player(videoUrl, lastPlayPos);
 
 		// set secure flag
 		UtilityService.secureToRecordAndScreenshot(context,getWindow());
@@ -171,7 +171,7 @@ public class PlayLmsVideoActivity1 extends AppCompatActivity implements VideoPla
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode) {
-			case 1:
+			case PermissionUtility.PERMISSION_WRITE_STORAGE_REQUEST_CODE:
 
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
