@@ -55,11 +55,11 @@ public class PdfViewerActivity extends AppCompatActivity {
 	}
 
 	private void initComponent() {
-		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+		swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 		UtilityService.setSwipeRefreshColors(context, swipeRefreshLayout);
 
-		pdfView = (PDFView) findViewById(R.id.pdfView);
-		tvPageNo = (TextView) findViewById(R.id.tvPageNo);
+		pdfView = findViewById(R.id.pdfView);
+		tvPageNo = findViewById(R.id.tvPageNo);
 
 		docUrl = getIntent().getStringExtra("url");
 	}

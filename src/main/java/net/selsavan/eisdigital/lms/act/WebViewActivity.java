@@ -66,9 +66,9 @@ public class WebViewActivity extends AppCompatActivity {
 	}
 
 	private void initComponent() {
-		btnDownload = (Button) findViewById(R.id.btnDownload);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		webView = (WebView) findViewById(R.id.webView);
+		btnDownload = findViewById(R.id.btnDownload);
+		progressBar = findViewById(R.id.progressBar);
+		webView = findViewById(R.id.webView);
 		permissionUtility = new PermissionUtility(context);
 
 		customDialogWithMsg = new CustomDialogWithMsg(context, false);
@@ -134,7 +134,7 @@ public class WebViewActivity extends AppCompatActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode) {
-			case 1:
+			case PermissionUtility.PERMISSION_WRITE_STORAGE_REQUEST_CODE:
 
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -244,9 +244,8 @@ public class WebViewActivity extends AppCompatActivity {
 	public class LoadCheckAsyncTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
-			String response = HttpUtil.getUrlResponseMessage(context, url, "get",
+			return HttpUtil.getUrlResponseMessage(context, url, "get",
 					null, null);
-			return response;
 		}
 
 		@Override
