@@ -95,11 +95,11 @@ public class QRCodeScannerActivity extends AppCompatActivity {
                 Toast.makeText(this, "Scan cancelled", Toast.LENGTH_LONG).show();
                 finish();
             } else {
-                String data1 = intentResult.getContents();
+                String contents = intentResult.getContents();
                 // Text starting with "<" takes the XML path and anything else goes to
                 // SecureQrCode. A code that cannot be read shows why and closes the screen.
-                if (data1.startsWith("<")) {
-                    ByteArrayInputStream is = new ByteArrayInputStream(data1.getBytes(StandardCharsets.UTF_8));
+                if (contents.startsWith("<")) {
+                    ByteArrayInputStream is = new ByteArrayInputStream(contents.getBytes(StandardCharsets.UTF_8));
                     XmlParser parser = new XmlParser();
                     try {
                         AdhaarDataDTO dto = parser.parse(is, intentResult.getContents());
@@ -153,10 +153,10 @@ public class QRCodeScannerActivity extends AppCompatActivity {
         }
     }
 
-    protected void processEncodedScannedData(String filePath) {
+    protected void processEncodedScannedData(String scannedText) {
         try {
             SecureQrCode mSecure;
-            mSecure = new SecureQrCode(this, filePath);
+            mSecure = new SecureQrCode(this, scannedText);
             AadharCard aadharCard = mSecure.getScannedAadharCard();
             AdhaarDataDTO aDto = new AdhaarDataDTO();
             aDto.setUid(aadharCard.getUuid());
