@@ -103,9 +103,9 @@ public class PaymentConfirmFragment extends StepperFragment {
         });
         etRemark.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The remark is stored on every keystroke before validation, so the command holds
                 // the text even while it fails the symbol check. Validation only sets the field
                 // error.
@@ -244,7 +244,7 @@ public class PaymentConfirmFragment extends StepperFragment {
 
     class CustomCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // One listener class serves all three boxes and dispatches on the view id.
             int id = compoundButton.getId();
             switch (id) {
