@@ -35,7 +35,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
-/** J7: the scanner AppNavigator.scanAadharQr opens, handed zxing's result as CaptureActivity returns it. */
+/** The scanner AppNavigator.scanAadharQr opens, handed zxing's result as CaptureActivity returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScannerTest {
     static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><PrintLetterBarcodeData uid=\"123412341234\" name=\"Arjun Mehta\""

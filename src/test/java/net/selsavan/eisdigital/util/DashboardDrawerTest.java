@@ -48,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the dashboard's drawer, built by MenuManager for the signed-in role. */
+/** The dashboard's drawer, built by MenuManager for the signed-in role. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardDrawerTest {
 

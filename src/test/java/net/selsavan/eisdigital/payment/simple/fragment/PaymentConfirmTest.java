@@ -32,7 +32,7 @@ import java.util.List;
 
 import androidx.fragment.app.Fragment;
 
-/** J9: the confirmation step of the payment that "Go For Payment" opens for a registration from enquiry 501. */
+/** The confirmation step of the payment that "Go For Payment" opens for a registration from enquiry 501. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentConfirmTest {
     EisStubServer server;
