@@ -67,7 +67,7 @@ public class AssignmentAnswersTest {
         server.stop();
     }
 
-    /** J10: the student sees the submitted pages and deletes them, then answers another assignment with a photo. */
+    /** The student sees the submitted pages and deletes them, then answers another assignment with a photo. */
     @Test
     public void studentViewsDeletesAndSubmitsAnswers() throws Exception {
         AppNavigator.viewAssignmentAnswers(dashboard, 1, 1, 101, false);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17: the employees' review counts the stand-in sums from its review rows, for the dates and people picked. */
+/** The employees' review counts the stand-in sums from its review rows, for the dates and people picked. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeReviewReportTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the schedule of the signed-in user's batches, from the stand-in's seeded schedules. */
+/** The schedule of the signed-in user's batches, from the stand-in's seeded schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentBatchScheduleTest {
 
