@@ -31,6 +31,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageView;
 import com.selsavan.assignment.dto.AddAssignmentMarksDto;
 import com.selsavan.assignment.dto.OfflineAssignmentAnswerDto;
@@ -541,7 +542,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK){
             // crop error result
-            if (resultCode == 204) {
+            if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(context, "Failed to crop Image", Toast.LENGTH_SHORT).show();
             }
         }
@@ -703,11 +704,11 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 4 re-runs openCamera after a grant. Other codes do nothing when
-        // granted.
+        // Only the camera request code re-runs openCamera after a grant. Other codes do nothing
+        // when granted.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 4:
+                case PermissionUtility.PERMISSION_CAMERA_REQUEST_CODE:
                     openCamera();
                     break;
             }
@@ -719,7 +720,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
     private void openCamera() {
         // From API 33 only camera permission is checked. Below that, camera plus storage read and
         // write are needed, and below M nothing opens. If a check fails, this method does nothing.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if(permissionUtility.isCameraGranted())
             {
                 ContentValues values = new ContentValues();
@@ -791,10 +792,9 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                // Buttons exist only once the dialog is shown; -1 and -2 are
-                // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                dialog.getButton(-1).setTextColor(AssignmentAnswersActivity.this.getResources().getColor(R.color.colorPrimary));
-                dialog.getButton(-2).setTextColor(AssignmentAnswersActivity.this.getResources().getColor(R.color.btnCancelText));
+                // Buttons exist only once the dialog is shown.
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(AssignmentAnswersActivity.this.getResources().getColor(R.color.colorPrimary));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(AssignmentAnswersActivity.this.getResources().getColor(R.color.btnCancelText));
             }
         });
         dialog.show();
