@@ -568,7 +568,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                             // URIs. The fallback resolves a File straight from the URI instead.
                             try {
                                 selectedFilePath = FilePath.getPath(context, contentUri);
-                            }catch(IllegalArgumentException i){
+                            }catch(IllegalArgumentException e){
                                 File file = FileUtility.getFileFromAnyLocation(context,contentUri);
                                 selectedFilePath = file.getPath();
                             }
@@ -621,8 +621,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                         // The crop view loads from the same URI the camera wrote to. The upload
                         // happens only after cropping, in MyCropImageListener.
                         cropImageView.setImageUriAsync(cameraImageUri);
-                        CropImageView.OnCropImageCompleteListener activity = new MyCropImageListener();
-                        cropImageView.setOnCropImageCompleteListener(activity);
+                        cropImageView.setOnCropImageCompleteListener(new MyCropImageListener());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -814,8 +813,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Map... mapArr) {
             Map<String, Object> paramMap = mapArr[0];
-            String response = HttpUtil.send(AssignmentAnswersActivity.this.context,UrlHelper.getEisRestUrlWithRole(AssignmentAnswersActivity.this.context) + "/deleteStudentAssignmentSubmission", "POST", paramMap, PrefHelper.get(context).getAccessToken());
-            return response;
+            return HttpUtil.send(AssignmentAnswersActivity.this.context,UrlHelper.getEisRestUrlWithRole(AssignmentAnswersActivity.this.context) + "/deleteStudentAssignmentSubmission", "POST", paramMap, PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -851,7 +849,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                 String selectedFilePath = null;
                 try {
                     selectedFilePath = FilePath.getPath(context, uri);
-                }catch(IllegalArgumentException i){
+                }catch(IllegalArgumentException e){
                     // When no file path can be derived, the content is copied to a temp file and
                     // that copy is uploaded.
                     selectedFilePath = createTempFile(context, uri);
