@@ -80,7 +80,7 @@ public class LeadDetailActivity extends AppCompatActivity {
     boolean isPermittedToEdit=false;
     LeadDetailDTO leadDetailDto;
 
-    AlertDialog dialog,chngStausDialog,syncDialog;
+    AlertDialog dialog,changeStatusDialog,syncDialog;
     Vector<Course>selectedItems=new Vector<>();
     private String courseButtonTextDefault="Select Course : Tap here";
 
@@ -443,7 +443,7 @@ public class LeadDetailActivity extends AppCompatActivity {
                 .setNegativeButton("Cancel", null).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface dia) {
+            public void onShow(DialogInterface dialogInterface) {
                 // Button colours are set in onShow because AlertDialog.getButton returns null
                 // until the dialog has been shown.
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -500,7 +500,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         builder.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                chngStausDialog.dismiss();
+                changeStatusDialog.dismiss();
 
                 Leadstatus ls = (Leadstatus) spLeadStatus.getSelectedItem();
                 // The description records the old and new status names, looked up from the locally
@@ -512,19 +512,19 @@ public class LeadDetailActivity extends AppCompatActivity {
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                chngStausDialog.dismiss();
+                changeStatusDialog.dismiss();
             }
         });
-        chngStausDialog = builder.create();
+        changeStatusDialog = builder.create();
 
-        chngStausDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        changeStatusDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                chngStausDialog.getButton(chngStausDialog.BUTTON_POSITIVE).setTextColor(((Activity) context).getResources().getColor(R.color.colorPrimary));
-                chngStausDialog.getButton(chngStausDialog.BUTTON_NEGATIVE).setTextColor(((Activity) context).getResources().getColor(R.color.btnCancelText));
+                changeStatusDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(((Activity) context).getResources().getColor(R.color.colorPrimary));
+                changeStatusDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(((Activity) context).getResources().getColor(R.color.btnCancelText));
             }
         });
-        chngStausDialog.show();
+        changeStatusDialog.show();
     }
     /**
      * Returns the index of the first status whose id equals the lead's status id, or -1 if none
@@ -839,18 +839,18 @@ public class LeadDetailActivity extends AppCompatActivity {
      * course.
      */
     private void handleItemCheckUncheck(CheckBox cb) {
-        Course product = (Course) cb.getTag();
+        Course course = (Course) cb.getTag();
         if (cb.isChecked() == false) {
 
             for (Iterator<Course> iterator = selectedItems.iterator(); iterator.hasNext(); ) {
                 Course cs = iterator.next();
-                if (cs.getCourseId().equals(product.getCourseId())) {
+                if (cs.getCourseId().equals(course.getCourseId())) {
                     iterator.remove();
                     break;
                 }
             }
         } else {
-            selectedItems.add(product);
+            selectedItems.add(course);
         }
     }
 
@@ -885,8 +885,8 @@ public class LeadDetailActivity extends AppCompatActivity {
         }
 
 
-        String getResource = view.getTag().toString();
-        switch (getResource) {
+        String tag = view.getTag().toString();
+        switch (tag) {
             case "LEAD_NAME":
                 toggleChangeLeadName(true);
                 break;
@@ -1035,13 +1035,13 @@ public class LeadDetailActivity extends AppCompatActivity {
      * screen was opened with. The field returns to view mode at once, before any response arrives.
      */
     public void updateName(View view) {
-        String newDepartment = etName.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newName = etName.getText().toString();
+        if (StringUtility.isEmpty(newName)) {
             etName.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getName() == null || !leadDetailDto.getName().equals(newDepartment)) {
+        if (leadDetailDto.getName() == null || !leadDetailDto.getName().equals(newName)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateUserNameAsyncTask updateUserName = new UpdateUserNameAsyncTask();
             updateUserName.execute();
@@ -1121,11 +1121,11 @@ public class LeadDetailActivity extends AppCompatActivity {
     }
 
     public void updateEmail(View view) {
-        String newDepartment = etEmail.getText().toString();
+        String newEmail = etEmail.getText().toString();
         // An empty email gets "Required", and a non-empty one must pass ValidationUtil.email. A
         // valid entry clears any earlier error.
-        if (!newDepartment.isEmpty()) {
-            if(!ValidationUtil.email(newDepartment))
+        if (!newEmail.isEmpty()) {
+            if(!ValidationUtil.email(newEmail))
             {
                 etEmail.setError("Invalid email");
                 return;
@@ -1139,7 +1139,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         }
 
         // The request is skipped when the email equals the one loaded with the lead.
-        if (leadDetailDto.getEmailId() == null || !leadDetailDto.getEmailId().equals(newDepartment)) {
+        if (leadDetailDto.getEmailId() == null || !leadDetailDto.getEmailId().equals(newEmail)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateUserEmailAsyncTask updateUserName = new UpdateUserEmailAsyncTask();
             updateUserName.execute();
@@ -1223,13 +1223,13 @@ public class LeadDetailActivity extends AppCompatActivity {
      * An empty address is rejected before any request is made.
      */
     public void updateLeadAddress(View view) {
-        String newDepartment = etLeadAddress.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newAddress = etLeadAddress.getText().toString();
+        if (StringUtility.isEmpty(newAddress)) {
             etLeadAddress.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getAddress() == null || !leadDetailDto.getAddress().equals(newDepartment)) {
+        if (leadDetailDto.getAddress() == null || !leadDetailDto.getAddress().equals(newAddress)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateLeadAddressAsyncTask updateUserName = new UpdateLeadAddressAsyncTask();
             updateUserName.execute();
@@ -1399,9 +1399,9 @@ public class LeadDetailActivity extends AppCompatActivity {
     public void updateGender(View view) {
         // No validation is done. The spinner's label is sent, one of "Gen..", "M", "F" or "O"; it
         // matches the stored "Male", "Female" or "Other" by its first letter.
-        String newDepartment = spGender.getSelectedItem().toString();
+        String newGender = spGender.getSelectedItem().toString();
 
-        if (leadDetailDto.getGender() == null || !leadDetailDto.getGender().startsWith(newDepartment)) {
+        if (leadDetailDto.getGender() == null || !leadDetailDto.getGender().startsWith(newGender)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateGenderAsyncTask updateUserName = new UpdateGenderAsyncTask();
             updateUserName.execute();
@@ -1481,13 +1481,13 @@ public class LeadDetailActivity extends AppCompatActivity {
      * comparison is against the stored remark.
      */
     public void updateLeadRemark(View view) {
-        String newDepartment = etLeadRemark.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newRemark = etLeadRemark.getText().toString();
+        if (StringUtility.isEmpty(newRemark)) {
             etLeadRemark.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getRemark() == null || !leadDetailDto.getRemark().equals(newDepartment)) {
+        if (leadDetailDto.getRemark() == null || !leadDetailDto.getRemark().equals(newRemark)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateLeadRemarkAsyncTask updateUserName = new UpdateLeadRemarkAsyncTask();
             updateUserName.execute();
@@ -1568,13 +1568,13 @@ public class LeadDetailActivity extends AppCompatActivity {
      * An empty entry is rejected before the update task is started.
      */
     public void updateLastFollowup(View view) {
-        String newDepartment = etLastFollowup.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newLastFollowup = etLastFollowup.getText().toString();
+        if (StringUtility.isEmpty(newLastFollowup)) {
             etLastFollowup.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getLastFollowup() == null || !newDepartment.equals(leadDetailDto.getLastFollowup().getConversation())) {
+        if (leadDetailDto.getLastFollowup() == null || !newLastFollowup.equals(leadDetailDto.getLastFollowup().getConversation())) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateLastFollowupAsyncTask updateUserName = new UpdateLastFollowupAsyncTask();
             updateUserName.execute();
@@ -1656,13 +1656,13 @@ public class LeadDetailActivity extends AppCompatActivity {
      * date.
      */
     public void updateNCD(View view) {
-        String newDepartment = etNCD.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newNextCallDate = etNCD.getText().toString();
+        if (StringUtility.isEmpty(newNextCallDate)) {
             etNCD.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getNextCallDate() == null || !leadDetailDto.getNextCallDate().equals(newDepartment)) {
+        if (leadDetailDto.getNextCallDate() == null || !leadDetailDto.getNextCallDate().equals(newNextCallDate)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateNCDAsyncTask updateUserName = new UpdateNCDAsyncTask();
             updateUserName.execute();
@@ -1745,13 +1745,13 @@ public class LeadDetailActivity extends AppCompatActivity {
     public void updateCourse(View view) {
         // The button text decides whether anything changed. The task sends the ids in
         // selectedItems, not this text.
-        String newDepartment = btnSelectCourse.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newCourses = btnSelectCourse.getText().toString();
+        if (StringUtility.isEmpty(newCourses)) {
             btnSelectCourse.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getInterestedIn() == null || !leadDetailDto.getInterestedIn().equals(newDepartment)) {
+        if (leadDetailDto.getInterestedIn() == null || !leadDetailDto.getInterestedIn().equals(newCourses)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateCourseAsyncTask updateUserName = new UpdateCourseAsyncTask();
             updateUserName.execute();
@@ -1833,10 +1833,10 @@ public class LeadDetailActivity extends AppCompatActivity {
 
     public void updateCollege(View view) {
         // The spinner item's toString() is compared with the stored college name.
-        String newDepartment = spCollege.getSelectedItem().toString();
+        String newCollege = spCollege.getSelectedItem().toString();
 
 
-        if (leadDetailDto.getCollegeName() == null || !leadDetailDto.getCollegeName().equals(newDepartment)) {
+        if (leadDetailDto.getCollegeName() == null || !leadDetailDto.getCollegeName().equals(newCollege)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
             UpdateCollegeAsyncTask updateUserName = new UpdateCollegeAsyncTask();
             updateUserName.execute();
@@ -2115,7 +2115,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
                     // Colours are set in onShow because getButton returns null until the dialog is
                     // shown.
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -2151,17 +2151,17 @@ public class LeadDetailActivity extends AppCompatActivity {
                 CheckBox checkbox = (CheckBox) rowView.findViewById(R.id.courseCheckbox);
                 TextView label = (TextView) rowView.findViewById(R.id.label);
 
-                Course product = items.get(position);
-                label.setText(product.getName());
-                label.setTag(product);
-                checkbox.setTag(product);
+                Course course = items.get(position);
+                label.setText(course.getName());
+                label.setTag(course);
+                checkbox.setTag(course);
 
 
                 // The tick comes from selectedItems, matched by course id rather than by object. A
                 // row therefore shows the same state after a search filter or re-inflation. Every
                 // course in selectedItems needs a non-null id.
                 for (Course c : selectedItems) {
-                    if (c.getCourseId().equals(product.getCourseId())) {
+                    if (c.getCourseId().equals(course.getCourseId())) {
                         checkbox.setChecked(true);
                         break;
                     }
@@ -2181,8 +2181,8 @@ public class LeadDetailActivity extends AppCompatActivity {
                         // A label click finds its checkbox as child 0 of the label's parent. The
                         // row layout must keep the checkbox as the first child of a LinearLayout
                         // that also holds the label, or this cast and lookup fail.
-                        LinearLayout rl = (LinearLayout) v.getParent();
-                        CheckBox cb = (CheckBox) rl.getChildAt(0);
+                        LinearLayout row = (LinearLayout) v.getParent();
+                        CheckBox cb = (CheckBox) row.getChildAt(0);
 
                         if (cb.isChecked() == true) {
                             cb.setChecked(false);
@@ -2288,26 +2288,26 @@ public class LeadDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getCustomView(position, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, parent);
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return getCustomView(pos, prnt);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, parent);
         }
 
         public View getCustomView(int position, ViewGroup parent) {
             Leadstatus leadstatus = leadstatuses.get(position);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View mySpinner = inflater.inflate(R.layout.layout_item_row, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.itemName);
-            main_text.setText(leadstatus.getName());
+            View rowView = inflater.inflate(R.layout.layout_item_row, parent, false);
+            TextView itemName = (TextView) rowView.findViewById(R.id.itemName);
+            itemName.setText(leadstatus.getName());
             // Each status row is painted with its own colour. The colour must be a string
             // Color.parseColor accepts, or this throws IllegalArgumentException.
-            main_text.setBackgroundColor(Color.parseColor(leadstatus.getColor()));
+            itemName.setBackgroundColor(Color.parseColor(leadstatus.getColor()));
 
-            return mySpinner;
+            return rowView;
         }
     }
 }
