@@ -225,7 +225,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         ivEditLastFollowup = (ImageView) findViewById(R.id.ivEditLastFollowup);
 
         //Gender
-        editLayoutGender =(View)findViewById(R.id.editLayoutGender);
+        editLayoutGender =findViewById(R.id.editLayoutGender);
         viewLayoutGender = findViewById(R.id.viewLayoutGender);
         tvGender = (TextView) findViewById(R.id.tvGender);
         spGender = (Spinner)findViewById(R.id.spGender);
@@ -462,8 +462,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         parmMap.put("leadId", dto.getLeadId());
         parmMap.put("byUser", PrefHelper.get(context).getUserName());
 
-        DeleteLeadAsyncTask asyncTask = new DeleteLeadAsyncTask(parmMap, dto);
-        asyncTask.execute();
+        new DeleteLeadAsyncTask(parmMap, dto).execute();
     }
 
     public void toggleChangeLeadStatus(LeadDetailDTO leadDetailDto) {
@@ -520,8 +519,8 @@ public class LeadDetailActivity extends AppCompatActivity {
         changeStatusDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                changeStatusDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(((Activity) context).getResources().getColor(R.color.colorPrimary));
-                changeStatusDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(((Activity) context).getResources().getColor(R.color.btnCancelText));
+                changeStatusDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                changeStatusDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.btnCancelText));
             }
         });
         changeStatusDialog.show();
@@ -561,8 +560,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
     public void syncLeadStatus(LeadDetailDTO dto) {
         //Call API for Lead Status
-        GetLeadStatusAsyncTask asyncTask = new GetLeadStatusAsyncTask(dto);
-        asyncTask.execute();
+        new GetLeadStatusAsyncTask(dto).execute();
     }
 
     public void changeLeadStatus(Integer newStatusId, String leadId, String longDesc) {
@@ -571,8 +569,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         parmMap.put("leadId", leadId);
         parmMap.put("leadStatusId", newStatusId);
 
-        ChangeLeadStatusAsyncTask asyncTask = new ChangeLeadStatusAsyncTask(parmMap);
-        asyncTask.execute();
+        new ChangeLeadStatusAsyncTask(parmMap).execute();
     }
 
     /**
@@ -590,8 +587,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             // The status list request sends no parameters, only the access token.
-            String resp = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/getLeadStatusList", "post", null,PrefHelper.get(context).getAccessToken());
-            return resp;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/getLeadStatusList", "post", null,PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -616,8 +612,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String resp = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/changeLeadStatus", "post", param,PrefHelper.get(context).getAccessToken());
-            return resp;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/changeLeadStatus", "post", param,PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -695,8 +690,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String resp = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/deleteLead", "post", param,PrefHelper.get(context).getAccessToken());
-            return resp;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/deleteLead", "post", param,PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -767,8 +761,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         parmMap.put("leadIds", dto.getLeadId());
         parmMap.put("instituteId", dto.getInstituteId());
 
-        MoveLeadToEnquiryAsyncTask asyncTask = new MoveLeadToEnquiryAsyncTask(parmMap, dto);
-        asyncTask.execute();
+        new MoveLeadToEnquiryAsyncTask(parmMap, dto).execute();
     }
     class MoveLeadToEnquiryAsyncTask extends AsyncTask<Void, Void, String> {
         Map<String, Object> param;
@@ -787,8 +780,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String resp = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/moveLeadToEnquiry", "post", param,PrefHelper.get(context).getAccessToken());
-            return resp;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/moveLeadToEnquiry", "post", param,PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -1043,8 +1035,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         if (leadDetailDto.getName() == null || !leadDetailDto.getName().equals(newName)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateUserNameAsyncTask updateUserName = new UpdateUserNameAsyncTask();
-            updateUserName.execute();
+            new UpdateUserNameAsyncTask().execute();
         }
         toggleChangeLeadName(false);
     }
@@ -1066,10 +1057,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadName", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadName", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1141,8 +1129,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         // The request is skipped when the email equals the one loaded with the lead.
         if (leadDetailDto.getEmailId() == null || !leadDetailDto.getEmailId().equals(newEmail)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateUserEmailAsyncTask updateUserName = new UpdateUserEmailAsyncTask();
-            updateUserName.execute();
+            new UpdateUserEmailAsyncTask().execute();
         }
         toggleEmailMode(false);
     }
@@ -1163,10 +1150,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadEmail", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadEmail", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1231,8 +1215,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         if (leadDetailDto.getAddress() == null || !leadDetailDto.getAddress().equals(newAddress)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateLeadAddressAsyncTask updateUserName = new UpdateLeadAddressAsyncTask();
-            updateUserName.execute();
+            new UpdateLeadAddressAsyncTask().execute();
         }
         toggleChangeAddress(false);
     }
@@ -1254,10 +1237,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadAddress", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadAddress", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1322,8 +1302,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         // The request is skipped when the number equals the one loaded with the lead.
         if (leadDetailDto.getContact() == null || !leadDetailDto.getContact().equals(newContactNo)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateUserContactNoAsyncTask updateUserContactNo = new UpdateUserContactNoAsyncTask();
-            updateUserContactNo.execute();
+            new UpdateUserContactNoAsyncTask().execute();
         }
         toggleContactNoMode(false);
     }
@@ -1344,10 +1323,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadContactNo", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadContactNo", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1403,8 +1379,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         if (leadDetailDto.getGender() == null || !leadDetailDto.getGender().startsWith(newGender)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateGenderAsyncTask updateUserName = new UpdateGenderAsyncTask();
-            updateUserName.execute();
+            new UpdateGenderAsyncTask().execute();
         }
         toggleChangeGender(false);
     }
@@ -1426,10 +1401,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadGender", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadGender", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1489,8 +1461,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         if (leadDetailDto.getRemark() == null || !leadDetailDto.getRemark().equals(newRemark)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateLeadRemarkAsyncTask updateUserName = new UpdateLeadRemarkAsyncTask();
-            updateUserName.execute();
+            new UpdateLeadRemarkAsyncTask().execute();
         }
         toggleChangeRemark(false);
     }
@@ -1512,10 +1483,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadRemark", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadRemark", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1576,8 +1544,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         if (leadDetailDto.getLastFollowup() == null || !newLastFollowup.equals(leadDetailDto.getLastFollowup().getConversation())) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateLastFollowupAsyncTask updateUserName = new UpdateLastFollowupAsyncTask();
-            updateUserName.execute();
+            new UpdateLastFollowupAsyncTask().execute();
         }
         toggleChangeLastFollowup(false);
     }
@@ -1599,10 +1566,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLastFollowup", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLastFollowup", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1664,8 +1628,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         if (leadDetailDto.getNextCallDate() == null || !leadDetailDto.getNextCallDate().equals(newNextCallDate)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateNCDAsyncTask updateUserName = new UpdateNCDAsyncTask();
-            updateUserName.execute();
+            new UpdateNCDAsyncTask().execute();
         }
         toggleChangeNCD(false);
     }
@@ -1687,10 +1650,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateNextCallDate", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateNextCallDate", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1753,8 +1713,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         if (leadDetailDto.getInterestedIn() == null || !leadDetailDto.getInterestedIn().equals(newCourses)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateCourseAsyncTask updateUserName = new UpdateCourseAsyncTask();
-            updateUserName.execute();
+            new UpdateCourseAsyncTask().execute();
         }
         toggleChangeCourse(false);
     }
@@ -1778,10 +1737,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadCourse", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadCourse", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1838,8 +1794,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         if (leadDetailDto.getCollegeName() == null || !leadDetailDto.getCollegeName().equals(newCollege)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateCollegeAsyncTask updateUserName = new UpdateCollegeAsyncTask();
-            updateUserName.execute();
+            new UpdateCollegeAsyncTask().execute();
         }
         toggleChangeCollege(false);
     }
@@ -1863,10 +1818,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadCollege", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadCollege", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -2207,8 +2159,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         // The course dialog is closed before syncing. The success handler builds and shows a fresh
         // one.
         dialog.dismiss();
-        FetchCourseTask fetchCourseTask = new FetchCourseTask();
-        fetchCourseTask.execute();
+        new FetchCourseTask().execute();
     }
 
     public class FetchCourseTask extends AsyncTask<Void, Void, String> {
@@ -2221,10 +2172,8 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context)
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context)
                     + "/getCourseList", "post", null,PrefHelper.get(context).getAccessToken());
-
-            return responseJson;
         }
 
         @Override
