@@ -331,18 +331,18 @@ public class StudentBatchSchedule extends AppCompatActivity {
 	 * The list parameter is the target container, which can be either the offline or the online
 	 * list. When lastIndex is set, the row drops its separator.
 	 */
-	private void addTestRow(final TestWithSubjectsDto testWithSubjectsDto, LinearLayout layoutOfflineTestList,
+	private void addTestRow(final TestWithSubjectsDto testWithSubjectsDto, LinearLayout layoutTestList,
 	                        boolean lastIndex) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View offlineTestRow = inflater.inflate(R.layout.layout_test_row, null, false);
-		TextView tvTestName = offlineTestRow.findViewById(R.id.tvTestName);
-		TextView tvTestTime = offlineTestRow.findViewById(R.id.tvTestTime);
-		TextView tvTestDate = offlineTestRow.findViewById(R.id.tvTestDate);
-		TextView tvBatchName = offlineTestRow.findViewById(R.id.tvBatchName);
-		ImageButton imgTestStatus = offlineTestRow.findViewById(R.id.imgTestStatus);
-		LinearLayout layoutTestSubject = offlineTestRow.findViewById(R.id.layoutTestSubject);
+		View testRow = inflater.inflate(R.layout.layout_test_row, null, false);
+		TextView tvTestName = testRow.findViewById(R.id.tvTestName);
+		TextView tvTestTime = testRow.findViewById(R.id.tvTestTime);
+		TextView tvTestDate = testRow.findViewById(R.id.tvTestDate);
+		TextView tvBatchName = testRow.findViewById(R.id.tvBatchName);
+		ImageButton imgTestStatus = testRow.findViewById(R.id.imgTestStatus);
+		LinearLayout layoutTestSubject = testRow.findViewById(R.id.layoutTestSubject);
 		if (lastIndex) {
-			offlineTestRow.findViewById(R.id.viewSeparator).setVisibility(View.GONE);
+			testRow.findViewById(R.id.viewSeparator).setVisibility(View.GONE);
 		}
 		tvTestName.setText(testWithSubjectsDto.getTestName());
 		// A missing batch name or time shows "N/A" rather than an empty label.
@@ -395,7 +395,7 @@ public class StudentBatchSchedule extends AppCompatActivity {
 				showPopup(testWithSubjectsDto);
 			}
 		});
-		layoutOfflineTestList.addView(offlineTestRow);
+		layoutTestList.addView(testRow);
 	}
 
 	/**
@@ -635,19 +635,19 @@ public class StudentBatchSchedule extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String chattingResponse) {
+		protected void onPostExecute(String response) {
 			try {
 				// The not-found layout is hidden first so a previous failure does not stay on
 				// screen above freshly loaded sections.
 				layoutRecordNotFound.setVisibility(View.GONE);
 				activity_todays_scheduled_batches.setRefreshing(false);
-				if (HttpUtil.hasError(chattingResponse)) {
+				if (HttpUtil.hasError(response)) {
 					// The error response text itself is used as the not-found title.
-					recordNotFound(chattingResponse, "Sorry! Having trouble finding Batch's schedule");
+					recordNotFound(response, "Sorry! Having trouble finding Batch's schedule");
 					return;
 				}
-				SchedulesAdvanceDto advance = (SchedulesAdvanceDto) JsonUtil
-						.jsonToObject(chattingResponse, SchedulesAdvanceDto.class);
+				SchedulesAdvanceDto advance = JsonUtil
+						.jsonToObject(response, SchedulesAdvanceDto.class);
 				if (advance == null) {
 					recordNotFound("You don't have any schedule", "Record not available");
 					return;
