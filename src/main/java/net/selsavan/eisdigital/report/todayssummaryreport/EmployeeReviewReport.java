@@ -123,8 +123,8 @@ public class EmployeeReviewReport extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int pos = item.getItemId();
-        if(pos == android.R.id.home)
+        int id = item.getItemId();
+        if(id == android.R.id.home)
             onBackPressed();
         else
             return  super.onOptionsItemSelected(item);
@@ -156,16 +156,16 @@ public class EmployeeReviewReport extends AppCompatActivity {
      * Renders the report as a header, one row per employee, and a bold "Total" row. Any parse or
      * render failure is logged and shown as a short message.
      */
-    public  void successTaskHandler(String string){
+    public  void successTaskHandler(String response){
         try{
             // On an error response the message is shown and the screen closes, because there is
             // nothing to render.
-            if(HttpUtil.hasError(string)){
-                Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+            if(HttpUtil.hasError(response)){
+                Toast.makeText(this, response, Toast.LENGTH_LONG).show();
                 this.finish();
                 return;
             }
-            ActiveEmployeesAndEmpReportDto activeEmployeesAndEmpReportDto=(ActiveEmployeesAndEmpReportDto) JsonUtil.jsonToObject(string, ActiveEmployeesAndEmpReportDto.class);
+            ActiveEmployeesAndEmpReportDto activeEmployeesAndEmpReportDto=(ActiveEmployeesAndEmpReportDto) JsonUtil.jsonToObject(response, ActiveEmployeesAndEmpReportDto.class);
             activeEmployees = activeEmployeesAndEmpReportDto.getActiveEmplyees();
             activeManagers = activeEmployeesAndEmpReportDto.getActiveEmplyees();
             List<EmployeeReviewReportDTO> mEmployeeReviewReportDtoList = activeEmployeesAndEmpReportDto.getEmployeeReviewReportList();
@@ -327,7 +327,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 // getButton only returns the buttons once the dialog is showing, so the colours
                 // are set in the show listener.
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -337,7 +337,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.btnCancelText));
             }
@@ -415,7 +415,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
             managerDialog=builder.create();
             managerDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
                     managerDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                     managerDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.btnCancelText));
                 }
@@ -444,18 +444,18 @@ public class EmployeeReviewReport extends AppCompatActivity {
      * Builds the employee picker. A null list means use all active employees; otherwise the given
      * list is used.
      */
-    private void prepareEmployeeSelectionDialog(List<LabelValueBean> mCourses) {
+    private void prepareEmployeeSelectionDialog(List<LabelValueBean> employees) {
         try{
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = this.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.course_dialog_layout, null);
             listViewEmployee = dialogView.findViewById(R.id.listView);
 
-            if(mCourses!=null){
-                CustomAdapterEmpBasedOnManager customAdapater = new CustomAdapterEmpBasedOnManager(this,mCourses);
+            if(employees!=null){
+                CustomAdapterEmpBasedOnManager customAdapater = new CustomAdapterEmpBasedOnManager(this,employees);
                 listViewEmployee.setAdapter(customAdapater);
             }else{
-                CustomAdapterCourse customAdapater = new CustomAdapterCourse(this);
+                CustomAdapterEmployee customAdapater = new CustomAdapterEmployee(this);
                 listViewEmployee.setAdapter(customAdapater);
             }
 
@@ -464,7 +464,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // User clicked OK button
-                            showSelectedCoursesOnButton();
+                            showSelectedEmployeesOnButton();
                         }
                     })
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -481,7 +481,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
             employeeDialog=builder.create();
             employeeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
                     employeeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                     employeeDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.btnCancelText));
                 }
@@ -536,7 +536,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
     /**
      * Shows the picked employee names, or the default prompt when none are picked.
      */
-    private void showSelectedCoursesOnButton() {
+    private void showSelectedEmployeesOnButton() {
 
         if(selectedItems.isEmpty()){
             if(PrefHelper.isClassApps(context))
@@ -546,15 +546,15 @@ public class EmployeeReviewReport extends AppCompatActivity {
             search_employee_textview.setText(employeeTextDefault);
         }
         else{
-            StringBuilder courseTextDefaultBuilder = new StringBuilder();
+            StringBuilder textBuilder = new StringBuilder();
             for (LabelValueBean item:selectedItems) {
-                courseTextDefaultBuilder.append(item.getValue()).append(", ");
+                textBuilder.append(item.getValue()).append(", ");
             }
             // This only runs for a non-empty selection, so at least two characters are there to
             // remove. The two deletes strip the trailing ", ", which turns "A, B, " into "A, B".
-            courseTextDefaultBuilder.deleteCharAt(courseTextDefaultBuilder.length()-1);
-            courseTextDefaultBuilder.deleteCharAt(courseTextDefaultBuilder.length()-1);
-            employeeTextDefault = courseTextDefaultBuilder.toString();
+            textBuilder.deleteCharAt(textBuilder.length()-1);
+            textBuilder.deleteCharAt(textBuilder.length()-1);
+            employeeTextDefault = textBuilder.toString();
             search_employee_textview.setText(employeeTextDefault);
         }
 
@@ -572,13 +572,13 @@ public class EmployeeReviewReport extends AppCompatActivity {
                 managerTextDefault = "Select Manager : Tap here";
             search_manager_textview.setText(managerTextDefault);
         } else{
-            StringBuilder courseTextDefaultBuilder = new StringBuilder();
+            StringBuilder textBuilder = new StringBuilder();
             for (LabelValueBean item:selectedManagers) {
-                courseTextDefaultBuilder.append(item.getValue()).append(", ");
+                textBuilder.append(item.getValue()).append(", ");
             }
-            courseTextDefaultBuilder.deleteCharAt(courseTextDefaultBuilder.length()-1);
-            courseTextDefaultBuilder.deleteCharAt(courseTextDefaultBuilder.length()-1);
-            managerTextDefault = courseTextDefaultBuilder.toString();
+            textBuilder.deleteCharAt(textBuilder.length()-1);
+            textBuilder.deleteCharAt(textBuilder.length()-1);
+            managerTextDefault = textBuilder.toString();
             search_manager_textview.setText(managerTextDefault);
         }
         // The employee label is reset here as well, because a change of managers may clear the
@@ -604,7 +604,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
             FetchEmployeeFromManagerTask fetchEmployeeFromManagerTask = new FetchEmployeeFromManagerTask(builder.toString());
             fetchEmployeeFromManagerTask.execute();
             selectedItems.clear();
-            showSelectedCoursesOnButton();
+            showSelectedEmployeesOnButton();
         }
 
     }
@@ -669,14 +669,14 @@ public class EmployeeReviewReport extends AppCompatActivity {
             this.dateTo= DateUtility.dateToString(fromDate);
         }else{
             // the second word of the criteria is the number of days
-            String[] strNode = selectedCriteria.split(" ");
+            String[] words = selectedCriteria.split(" ");
             // One is subtracted so that today counts as one of the days: a second word of 7 steps
             // back 6 days, and the range runs from six days ago through today. Every option other
             // than the first two must have a number as its second space-separated word, or the
             // split index or parseInt throws.
-            Integer nodeNo = Integer.parseInt(strNode[1])-1;
+            Integer daysBack = Integer.parseInt(words[1])-1;
             this.dateTo= DateUtility.dateToString(toDate);
-            this.dateFrom= DateUtility.dateToString(DateUtility.getBackDate(toDate, nodeNo));
+            this.dateFrom= DateUtility.dateToString(DateUtility.getBackDate(toDate, daysBack));
         }
     }
 
@@ -704,24 +704,24 @@ public class EmployeeReviewReport extends AppCompatActivity {
                 response = HttpUtil.send(context, UrlHelper.getEisUrl(context)
                         + "/rest/admin/employeeReviewReport", "post",null,PrefHelper.get(context).getAccessToken());
             }else {
-                Map<String,Object> parmas=new HashMap<>();
-                parmas.put("dateFrom",dateFrom);
-                parmas.put("dateTo",dateTo);
-                parmas.put("empIds",employeeIds);
-                parmas.put("managerIds",managerIds);
+                Map<String,Object> paramMap=new HashMap<>();
+                paramMap.put("dateFrom",dateFrom);
+                paramMap.put("dateTo",dateTo);
+                paramMap.put("empIds",employeeIds);
+                paramMap.put("managerIds",managerIds);
 
                 response = HttpUtil.send(context, UrlHelper.getEisUrl(context)
-                        + "/rest/admin/employeeReviewReport", "post",parmas,PrefHelper.get(context).getAccessToken());
+                        + "/rest/admin/employeeReviewReport", "post",paramMap,PrefHelper.get(context).getAccessToken());
             }
 
             return response;
         }
 
         @Override
-        protected void onPostExecute(String string) {
+        protected void onPostExecute(String response) {
             // The handler may finish the activity on an error response. The progress dialog is
             // dismissed afterwards either way.
-            successTaskHandler(string);
+            successTaskHandler(response);
             showProgress(false);
         }
 
@@ -777,8 +777,8 @@ public class EmployeeReviewReport extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String string) {
-            successTaskHandlerEmpFromManagers(string);
+        protected void onPostExecute(String response) {
+            successTaskHandlerEmpFromManagers(response);
         }
 
         @Override
@@ -787,15 +787,15 @@ public class EmployeeReviewReport extends AppCompatActivity {
         }
     }
 
-    private void successTaskHandlerEmpFromManagers(String str){
+    private void successTaskHandlerEmpFromManagers(String response){
 
         try{
-            if(HttpUtil.hasError(str)){
-                customDialogWithMsg.showFailMessage(str,true);
+            if(HttpUtil.hasError(response)){
+                customDialogWithMsg.showFailMessage(response,true);
                 return;
             }
 
-            mEmployees = (List<LabelValueBean>) JsonUtil.jsonToList(str,LabelValueBean.class);
+            mEmployees = (List<LabelValueBean>) JsonUtil.jsonToList(response,LabelValueBean.class);
             // On an error response showFailMessage takes the loading dialog's place.
             customDialogWithMsg.dismiss();
             // The fetched list replaces the full active list as the source of the employee dialog.
@@ -847,8 +847,8 @@ public class EmployeeReviewReport extends AppCompatActivity {
                 courseCheckbox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CheckBox courseCheckbox0= (CheckBox)view;
-                        handleManagerCheckUncheck(courseCheckbox0);
+                        CheckBox checkBox= (CheckBox)view;
+                        handleManagerCheckUncheck(checkBox);
                     }
                 });
 
@@ -859,12 +859,12 @@ public class EmployeeReviewReport extends AppCompatActivity {
                         // The label's parent row is expected to hold the checkbox as its first
                         // child. Calling setChecked does not fire the checkbox's click listener,
                         // so the selection handler is called directly after the toggle.
-                        CheckBox courseCheckbox0 = (CheckBox) layoutCont.getChildAt(0);
-                        if(courseCheckbox0.isChecked())
-                            courseCheckbox0.setChecked(false);
+                        CheckBox checkBox = (CheckBox) layoutCont.getChildAt(0);
+                        if(checkBox.isChecked())
+                            checkBox.setChecked(false);
                         else
-                            courseCheckbox0.setChecked(true);
-                        handleManagerCheckUncheck(courseCheckbox0);
+                            checkBox.setChecked(true);
+                        handleManagerCheckUncheck(checkBox);
                     }
                 });
 
@@ -880,11 +880,11 @@ public class EmployeeReviewReport extends AppCompatActivity {
      * Employee picker rows over the full active employee list. Ticks come from selectedItems by
      * id.
      */
-    class CustomAdapterCourse extends ArrayAdapter<LabelValueBean> {
+    class CustomAdapterEmployee extends ArrayAdapter<LabelValueBean> {
         private final Context context;
         private final List<LabelValueBean> items;
 
-        public CustomAdapterCourse(Context context) {
+        public CustomAdapterEmployee(Context context) {
             super(context, -1, activeEmployees);
             this.context = context;
             items = activeEmployees;
@@ -913,8 +913,8 @@ public class EmployeeReviewReport extends AppCompatActivity {
                 courseCheckbox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CheckBox courseCheckbox0= (CheckBox)view;
-                        handleItemCheckUncheck(courseCheckbox0);
+                        CheckBox checkBox= (CheckBox)view;
+                        handleItemCheckUncheck(checkBox);
                     }
                 });
 
@@ -922,12 +922,12 @@ public class EmployeeReviewReport extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         LinearLayout layoutCont =(LinearLayout) view.getParent();
-                        CheckBox courseCheckbox0 = (CheckBox) layoutCont.getChildAt(0);
-                        if(courseCheckbox0.isChecked())
-                            courseCheckbox0.setChecked(false);
+                        CheckBox checkBox = (CheckBox) layoutCont.getChildAt(0);
+                        if(checkBox.isChecked())
+                            checkBox.setChecked(false);
                         else
-                            courseCheckbox0.setChecked(true);
-                        handleItemCheckUncheck(courseCheckbox0);
+                            checkBox.setChecked(true);
+                        handleItemCheckUncheck(checkBox);
                     }
                 });
 
@@ -976,8 +976,8 @@ public class EmployeeReviewReport extends AppCompatActivity {
                 courseCheckbox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CheckBox courseCheckbox0= (CheckBox)view;
-                        handleItemCheckUncheck(courseCheckbox0);
+                        CheckBox checkBox= (CheckBox)view;
+                        handleItemCheckUncheck(checkBox);
                     }
                 });
 
@@ -985,12 +985,12 @@ public class EmployeeReviewReport extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         LinearLayout layoutCont =(LinearLayout) view.getParent();
-                        CheckBox courseCheckbox0 = (CheckBox) layoutCont.getChildAt(0);
-                        if(courseCheckbox0.isChecked())
-                            courseCheckbox0.setChecked(false);
+                        CheckBox checkBox = (CheckBox) layoutCont.getChildAt(0);
+                        if(checkBox.isChecked())
+                            checkBox.setChecked(false);
                         else
-                            courseCheckbox0.setChecked(true);
-                        handleItemCheckUncheck(courseCheckbox0);
+                            checkBox.setChecked(true);
+                        handleItemCheckUncheck(checkBox);
                     }
                 });
 
