@@ -148,8 +148,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
 
     public void renderResult()
     {
-        FetchResultAsyncTask fetchResultAsyncTask = new FetchResultAsyncTask();
-        fetchResultAsyncTask.execute();
+        new FetchResultAsyncTask().execute();
     }
 
     /**
@@ -165,7 +164,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
                 this.finish();
                 return;
             }
-            ActiveEmployeesAndEmpReportDto activeEmployeesAndEmpReportDto=(ActiveEmployeesAndEmpReportDto) JsonUtil.jsonToObject(response, ActiveEmployeesAndEmpReportDto.class);
+            ActiveEmployeesAndEmpReportDto activeEmployeesAndEmpReportDto=JsonUtil.jsonToObject(response, ActiveEmployeesAndEmpReportDto.class);
             activeEmployees = activeEmployeesAndEmpReportDto.getActiveEmplyees();
             activeManagers = activeEmployeesAndEmpReportDto.getActiveEmplyees();
             List<EmployeeReviewReportDTO> mEmployeeReviewReportDtoList = activeEmployeesAndEmpReportDto.getEmployeeReviewReportList();
@@ -601,8 +600,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
         if(builder.toString().equals(""))
             prepareEmployeeSelectionDialog(null);
         else {
-            FetchEmployeeFromManagerTask fetchEmployeeFromManagerTask = new FetchEmployeeFromManagerTask(builder.toString());
-            fetchEmployeeFromManagerTask.execute();
+            new FetchEmployeeFromManagerTask(builder.toString()).execute();
             selectedItems.clear();
             showSelectedEmployeesOnButton();
         }
@@ -770,10 +768,8 @@ public class EmployeeReviewReport extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String response="";
-            response = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context)
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context)
                     + "/getManagersEmployeeList", "post",this.params,PrefHelper.get(context).getAccessToken());
-            return response;
         }
 
         @Override
@@ -795,7 +791,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
                 return;
             }
 
-            mEmployees = (List<LabelValueBean>) JsonUtil.jsonToList(response,LabelValueBean.class);
+            mEmployees = JsonUtil.jsonToList(response,LabelValueBean.class);
             // On an error response showFailMessage takes the loading dialog's place.
             customDialogWithMsg.dismiss();
             // The fetched list replaces the full active list as the source of the employee dialog.
