@@ -31,6 +31,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageView;
 import com.selsavan.assignment.dto.AddAssignmentMarksDto;
 import com.selsavan.assignment.dto.OfflineAssignmentAnswerDto;
@@ -541,7 +542,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK){
             // crop error result
-            if (resultCode == 204) {
+            if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(context, "Failed to crop Image", Toast.LENGTH_SHORT).show();
             }
         }
@@ -567,7 +568,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                             // URIs. The fallback resolves a File straight from the URI instead.
                             try {
                                 selectedFilePath = FilePath.getPath(context, contentUri);
-                            }catch(IllegalArgumentException i){
+                            }catch(IllegalArgumentException e){
                                 File file = FileUtility.getFileFromAnyLocation(context,contentUri);
                                 selectedFilePath = file.getPath();
                             }
@@ -620,8 +621,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                         // The crop view loads from the same URI the camera wrote to. The upload
                         // happens only after cropping, in MyCropImageListener.
                         cropImageView.setImageUriAsync(cameraImageUri);
-                        CropImageView.OnCropImageCompleteListener activity = new MyCropImageListener();
-                        cropImageView.setOnCropImageCompleteListener(activity);
+                        cropImageView.setOnCropImageCompleteListener(new MyCropImageListener());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -703,11 +703,11 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 4 re-runs openCamera after a grant. Other codes do nothing when
-        // granted.
+        // Only the camera request code re-runs openCamera after a grant. Other codes do nothing
+        // when granted.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 4:
+                case PermissionUtility.PERMISSION_CAMERA_REQUEST_CODE:
                     openCamera();
                     break;
             }
@@ -719,7 +719,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
     private void openCamera() {
         // From API 33 only camera permission is checked. Below that, camera plus storage read and
         // write are needed, and below M nothing opens. If a check fails, this method does nothing.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if(permissionUtility.isCameraGranted())
             {
                 ContentValues values = new ContentValues();
@@ -791,10 +791,9 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                // Buttons exist only once the dialog is shown; -1 and -2 are
-                // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                dialog.getButton(-1).setTextColor(AssignmentAnswersActivity.this.getResources().getColor(R.color.colorPrimary));
-                dialog.getButton(-2).setTextColor(AssignmentAnswersActivity.this.getResources().getColor(R.color.btnCancelText));
+                // Buttons exist only once the dialog is shown.
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(AssignmentAnswersActivity.this.getResources().getColor(R.color.colorPrimary));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(AssignmentAnswersActivity.this.getResources().getColor(R.color.btnCancelText));
             }
         });
         dialog.show();
@@ -814,8 +813,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Map... mapArr) {
             Map<String, Object> paramMap = mapArr[0];
-            String response = HttpUtil.send(AssignmentAnswersActivity.this.context,UrlHelper.getEisRestUrlWithRole(AssignmentAnswersActivity.this.context) + "/deleteStudentAssignmentSubmission", "POST", paramMap, PrefHelper.get(context).getAccessToken());
-            return response;
+            return HttpUtil.send(AssignmentAnswersActivity.this.context,UrlHelper.getEisRestUrlWithRole(AssignmentAnswersActivity.this.context) + "/deleteStudentAssignmentSubmission", "POST", paramMap, PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -851,7 +849,7 @@ public class AssignmentAnswersActivity extends AppCompatActivity {
                 String selectedFilePath = null;
                 try {
                     selectedFilePath = FilePath.getPath(context, uri);
-                }catch(IllegalArgumentException i){
+                }catch(IllegalArgumentException e){
                     // When no file path can be derived, the content is copied to a temp file and
                     // that copy is uploaded.
                     selectedFilePath = createTempFile(context, uri);

@@ -80,7 +80,7 @@ public class LeadDetailActivity extends AppCompatActivity {
     boolean isPermittedToEdit=false;
     LeadDetailDTO leadDetailDto;
 
-    AlertDialog dialog,chngStausDialog,syncDialog;
+    AlertDialog dialog,changeStatusDialog,syncDialog;
     Vector<Course>selectedItems=new Vector<>();
     private String courseButtonTextDefault="Select Course : Tap here";
 
@@ -225,7 +225,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         ivEditLastFollowup = (ImageView) findViewById(R.id.ivEditLastFollowup);
 
         //Gender
-        editLayoutGender =(View)findViewById(R.id.editLayoutGender);
+        editLayoutGender =findViewById(R.id.editLayoutGender);
         viewLayoutGender = findViewById(R.id.viewLayoutGender);
         tvGender = (TextView) findViewById(R.id.tvGender);
         spGender = (Spinner)findViewById(R.id.spGender);
@@ -443,7 +443,7 @@ public class LeadDetailActivity extends AppCompatActivity {
                 .setNegativeButton("Cancel", null).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface dia) {
+            public void onShow(DialogInterface dialogInterface) {
                 // Button colours are set in onShow because AlertDialog.getButton returns null
                 // until the dialog has been shown.
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -462,8 +462,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         parmMap.put("leadId", dto.getLeadId());
         parmMap.put("byUser", PrefHelper.get(context).getUserName());
 
-        DeleteLeadAsyncTask asyncTask = new DeleteLeadAsyncTask(parmMap, dto);
-        asyncTask.execute();
+        new DeleteLeadAsyncTask(parmMap, dto).execute();
     }
 
     public void toggleChangeLeadStatus(LeadDetailDTO leadDetailDto) {
@@ -500,7 +499,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         builder.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                chngStausDialog.dismiss();
+                changeStatusDialog.dismiss();
 
                 Leadstatus ls = (Leadstatus) spLeadStatus.getSelectedItem();
                 // The description records the old and new status names, looked up from the locally
@@ -512,19 +511,19 @@ public class LeadDetailActivity extends AppCompatActivity {
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                chngStausDialog.dismiss();
+                changeStatusDialog.dismiss();
             }
         });
-        chngStausDialog = builder.create();
+        changeStatusDialog = builder.create();
 
-        chngStausDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        changeStatusDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                chngStausDialog.getButton(chngStausDialog.BUTTON_POSITIVE).setTextColor(((Activity) context).getResources().getColor(R.color.colorPrimary));
-                chngStausDialog.getButton(chngStausDialog.BUTTON_NEGATIVE).setTextColor(((Activity) context).getResources().getColor(R.color.btnCancelText));
+                changeStatusDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                changeStatusDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.btnCancelText));
             }
         });
-        chngStausDialog.show();
+        changeStatusDialog.show();
     }
     /**
      * Returns the index of the first status whose id equals the lead's status id, or -1 if none
@@ -561,8 +560,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
     public void syncLeadStatus(LeadDetailDTO dto) {
         //Call API for Lead Status
-        GetLeadStatusAsyncTask asyncTask = new GetLeadStatusAsyncTask(dto);
-        asyncTask.execute();
+        new GetLeadStatusAsyncTask(dto).execute();
     }
 
     public void changeLeadStatus(Integer newStatusId, String leadId, String longDesc) {
@@ -571,8 +569,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         parmMap.put("leadId", leadId);
         parmMap.put("leadStatusId", newStatusId);
 
-        ChangeLeadStatusAsyncTask asyncTask = new ChangeLeadStatusAsyncTask(parmMap);
-        asyncTask.execute();
+        new ChangeLeadStatusAsyncTask(parmMap).execute();
     }
 
     /**
@@ -590,8 +587,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             // The status list request sends no parameters, only the access token.
-            String resp = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/getLeadStatusList", "post", null,PrefHelper.get(context).getAccessToken());
-            return resp;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/getLeadStatusList", "post", null,PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -616,8 +612,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String resp = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/changeLeadStatus", "post", param,PrefHelper.get(context).getAccessToken());
-            return resp;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/changeLeadStatus", "post", param,PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -695,8 +690,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String resp = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/deleteLead", "post", param,PrefHelper.get(context).getAccessToken());
-            return resp;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/deleteLead", "post", param,PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -767,8 +761,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         parmMap.put("leadIds", dto.getLeadId());
         parmMap.put("instituteId", dto.getInstituteId());
 
-        MoveLeadToEnquiryAsyncTask asyncTask = new MoveLeadToEnquiryAsyncTask(parmMap, dto);
-        asyncTask.execute();
+        new MoveLeadToEnquiryAsyncTask(parmMap, dto).execute();
     }
     class MoveLeadToEnquiryAsyncTask extends AsyncTask<Void, Void, String> {
         Map<String, Object> param;
@@ -787,8 +780,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String resp = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/moveLeadToEnquiry", "post", param,PrefHelper.get(context).getAccessToken());
-            return resp;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/moveLeadToEnquiry", "post", param,PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -839,18 +831,18 @@ public class LeadDetailActivity extends AppCompatActivity {
      * course.
      */
     private void handleItemCheckUncheck(CheckBox cb) {
-        Course product = (Course) cb.getTag();
+        Course course = (Course) cb.getTag();
         if (cb.isChecked() == false) {
 
             for (Iterator<Course> iterator = selectedItems.iterator(); iterator.hasNext(); ) {
                 Course cs = iterator.next();
-                if (cs.getCourseId().equals(product.getCourseId())) {
+                if (cs.getCourseId().equals(course.getCourseId())) {
                     iterator.remove();
                     break;
                 }
             }
         } else {
-            selectedItems.add(product);
+            selectedItems.add(course);
         }
     }
 
@@ -885,8 +877,8 @@ public class LeadDetailActivity extends AppCompatActivity {
         }
 
 
-        String getResource = view.getTag().toString();
-        switch (getResource) {
+        String tag = view.getTag().toString();
+        switch (tag) {
             case "LEAD_NAME":
                 toggleChangeLeadName(true);
                 break;
@@ -1035,16 +1027,15 @@ public class LeadDetailActivity extends AppCompatActivity {
      * screen was opened with. The field returns to view mode at once, before any response arrives.
      */
     public void updateName(View view) {
-        String newDepartment = etName.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newName = etName.getText().toString();
+        if (StringUtility.isEmpty(newName)) {
             etName.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getName() == null || !leadDetailDto.getName().equals(newDepartment)) {
+        if (leadDetailDto.getName() == null || !leadDetailDto.getName().equals(newName)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateUserNameAsyncTask updateUserName = new UpdateUserNameAsyncTask();
-            updateUserName.execute();
+            new UpdateUserNameAsyncTask().execute();
         }
         toggleChangeLeadName(false);
     }
@@ -1066,10 +1057,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadName", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadName", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1121,11 +1109,11 @@ public class LeadDetailActivity extends AppCompatActivity {
     }
 
     public void updateEmail(View view) {
-        String newDepartment = etEmail.getText().toString();
+        String newEmail = etEmail.getText().toString();
         // An empty email gets "Required", and a non-empty one must pass ValidationUtil.email. A
         // valid entry clears any earlier error.
-        if (!newDepartment.isEmpty()) {
-            if(!ValidationUtil.email(newDepartment))
+        if (!newEmail.isEmpty()) {
+            if(!ValidationUtil.email(newEmail))
             {
                 etEmail.setError("Invalid email");
                 return;
@@ -1139,10 +1127,9 @@ public class LeadDetailActivity extends AppCompatActivity {
         }
 
         // The request is skipped when the email equals the one loaded with the lead.
-        if (leadDetailDto.getEmailId() == null || !leadDetailDto.getEmailId().equals(newDepartment)) {
+        if (leadDetailDto.getEmailId() == null || !leadDetailDto.getEmailId().equals(newEmail)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateUserEmailAsyncTask updateUserName = new UpdateUserEmailAsyncTask();
-            updateUserName.execute();
+            new UpdateUserEmailAsyncTask().execute();
         }
         toggleEmailMode(false);
     }
@@ -1163,10 +1150,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadEmail", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadEmail", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1223,16 +1207,15 @@ public class LeadDetailActivity extends AppCompatActivity {
      * An empty address is rejected before any request is made.
      */
     public void updateLeadAddress(View view) {
-        String newDepartment = etLeadAddress.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newAddress = etLeadAddress.getText().toString();
+        if (StringUtility.isEmpty(newAddress)) {
             etLeadAddress.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getAddress() == null || !leadDetailDto.getAddress().equals(newDepartment)) {
+        if (leadDetailDto.getAddress() == null || !leadDetailDto.getAddress().equals(newAddress)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateLeadAddressAsyncTask updateUserName = new UpdateLeadAddressAsyncTask();
-            updateUserName.execute();
+            new UpdateLeadAddressAsyncTask().execute();
         }
         toggleChangeAddress(false);
     }
@@ -1254,10 +1237,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadAddress", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadAddress", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1322,8 +1302,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         // The request is skipped when the number equals the one loaded with the lead.
         if (leadDetailDto.getContact() == null || !leadDetailDto.getContact().equals(newContactNo)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateUserContactNoAsyncTask updateUserContactNo = new UpdateUserContactNoAsyncTask();
-            updateUserContactNo.execute();
+            new UpdateUserContactNoAsyncTask().execute();
         }
         toggleContactNoMode(false);
     }
@@ -1344,10 +1323,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadContactNo", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadContactNo", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1399,12 +1375,11 @@ public class LeadDetailActivity extends AppCompatActivity {
     public void updateGender(View view) {
         // No validation is done. The spinner's label is sent, one of "Gen..", "M", "F" or "O"; it
         // matches the stored "Male", "Female" or "Other" by its first letter.
-        String newDepartment = spGender.getSelectedItem().toString();
+        String newGender = spGender.getSelectedItem().toString();
 
-        if (leadDetailDto.getGender() == null || !leadDetailDto.getGender().startsWith(newDepartment)) {
+        if (leadDetailDto.getGender() == null || !leadDetailDto.getGender().startsWith(newGender)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateGenderAsyncTask updateUserName = new UpdateGenderAsyncTask();
-            updateUserName.execute();
+            new UpdateGenderAsyncTask().execute();
         }
         toggleChangeGender(false);
     }
@@ -1426,10 +1401,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadGender", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadGender", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1481,16 +1453,15 @@ public class LeadDetailActivity extends AppCompatActivity {
      * comparison is against the stored remark.
      */
     public void updateLeadRemark(View view) {
-        String newDepartment = etLeadRemark.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newRemark = etLeadRemark.getText().toString();
+        if (StringUtility.isEmpty(newRemark)) {
             etLeadRemark.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getRemark() == null || !leadDetailDto.getRemark().equals(newDepartment)) {
+        if (leadDetailDto.getRemark() == null || !leadDetailDto.getRemark().equals(newRemark)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateLeadRemarkAsyncTask updateUserName = new UpdateLeadRemarkAsyncTask();
-            updateUserName.execute();
+            new UpdateLeadRemarkAsyncTask().execute();
         }
         toggleChangeRemark(false);
     }
@@ -1512,10 +1483,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadRemark", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadRemark", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1568,16 +1536,15 @@ public class LeadDetailActivity extends AppCompatActivity {
      * An empty entry is rejected before the update task is started.
      */
     public void updateLastFollowup(View view) {
-        String newDepartment = etLastFollowup.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newLastFollowup = etLastFollowup.getText().toString();
+        if (StringUtility.isEmpty(newLastFollowup)) {
             etLastFollowup.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getLastFollowup() == null || !newDepartment.equals(leadDetailDto.getLastFollowup().getConversation())) {
+        if (leadDetailDto.getLastFollowup() == null || !newLastFollowup.equals(leadDetailDto.getLastFollowup().getConversation())) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateLastFollowupAsyncTask updateUserName = new UpdateLastFollowupAsyncTask();
-            updateUserName.execute();
+            new UpdateLastFollowupAsyncTask().execute();
         }
         toggleChangeLastFollowup(false);
     }
@@ -1599,10 +1566,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLastFollowup", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLastFollowup", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1656,16 +1620,15 @@ public class LeadDetailActivity extends AppCompatActivity {
      * date.
      */
     public void updateNCD(View view) {
-        String newDepartment = etNCD.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newNextCallDate = etNCD.getText().toString();
+        if (StringUtility.isEmpty(newNextCallDate)) {
             etNCD.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getNextCallDate() == null || !leadDetailDto.getNextCallDate().equals(newDepartment)) {
+        if (leadDetailDto.getNextCallDate() == null || !leadDetailDto.getNextCallDate().equals(newNextCallDate)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateNCDAsyncTask updateUserName = new UpdateNCDAsyncTask();
-            updateUserName.execute();
+            new UpdateNCDAsyncTask().execute();
         }
         toggleChangeNCD(false);
     }
@@ -1687,10 +1650,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateNextCallDate", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateNextCallDate", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1745,16 +1705,15 @@ public class LeadDetailActivity extends AppCompatActivity {
     public void updateCourse(View view) {
         // The button text decides whether anything changed. The task sends the ids in
         // selectedItems, not this text.
-        String newDepartment = btnSelectCourse.getText().toString();
-        if (StringUtility.isEmpty(newDepartment)) {
+        String newCourses = btnSelectCourse.getText().toString();
+        if (StringUtility.isEmpty(newCourses)) {
             btnSelectCourse.setError("Required");
             return;
         }
 
-        if (leadDetailDto.getInterestedIn() == null || !leadDetailDto.getInterestedIn().equals(newDepartment)) {
+        if (leadDetailDto.getInterestedIn() == null || !leadDetailDto.getInterestedIn().equals(newCourses)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateCourseAsyncTask updateUserName = new UpdateCourseAsyncTask();
-            updateUserName.execute();
+            new UpdateCourseAsyncTask().execute();
         }
         toggleChangeCourse(false);
     }
@@ -1778,10 +1737,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadCourse", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadCourse", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -1833,13 +1789,12 @@ public class LeadDetailActivity extends AppCompatActivity {
 
     public void updateCollege(View view) {
         // The spinner item's toString() is compared with the stored college name.
-        String newDepartment = spCollege.getSelectedItem().toString();
+        String newCollege = spCollege.getSelectedItem().toString();
 
 
-        if (leadDetailDto.getCollegeName() == null || !leadDetailDto.getCollegeName().equals(newDepartment)) {
+        if (leadDetailDto.getCollegeName() == null || !leadDetailDto.getCollegeName().equals(newCollege)) {
             Toast.makeText(context, "Updating", Toast.LENGTH_SHORT).show();
-            UpdateCollegeAsyncTask updateUserName = new UpdateCollegeAsyncTask();
-            updateUserName.execute();
+            new UpdateCollegeAsyncTask().execute();
         }
         toggleChangeCollege(false);
     }
@@ -1863,10 +1818,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                 parMap.put("instituteId", instituteId);
             }
-            String responseJson;
-
-            responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadCollege", "post", parMap,PrefHelper.get(context).getAccessToken());
-            return responseJson;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/updateLeadCollege", "post", parMap,PrefHelper.get(context).getAccessToken());
 
         }
 
@@ -2115,7 +2067,7 @@ public class LeadDetailActivity extends AppCompatActivity {
 
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
                     // Colours are set in onShow because getButton returns null until the dialog is
                     // shown.
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -2151,17 +2103,17 @@ public class LeadDetailActivity extends AppCompatActivity {
                 CheckBox checkbox = (CheckBox) rowView.findViewById(R.id.courseCheckbox);
                 TextView label = (TextView) rowView.findViewById(R.id.label);
 
-                Course product = items.get(position);
-                label.setText(product.getName());
-                label.setTag(product);
-                checkbox.setTag(product);
+                Course course = items.get(position);
+                label.setText(course.getName());
+                label.setTag(course);
+                checkbox.setTag(course);
 
 
                 // The tick comes from selectedItems, matched by course id rather than by object. A
                 // row therefore shows the same state after a search filter or re-inflation. Every
                 // course in selectedItems needs a non-null id.
                 for (Course c : selectedItems) {
-                    if (c.getCourseId().equals(product.getCourseId())) {
+                    if (c.getCourseId().equals(course.getCourseId())) {
                         checkbox.setChecked(true);
                         break;
                     }
@@ -2181,8 +2133,8 @@ public class LeadDetailActivity extends AppCompatActivity {
                         // A label click finds its checkbox as child 0 of the label's parent. The
                         // row layout must keep the checkbox as the first child of a LinearLayout
                         // that also holds the label, or this cast and lookup fail.
-                        LinearLayout rl = (LinearLayout) v.getParent();
-                        CheckBox cb = (CheckBox) rl.getChildAt(0);
+                        LinearLayout row = (LinearLayout) v.getParent();
+                        CheckBox cb = (CheckBox) row.getChildAt(0);
 
                         if (cb.isChecked() == true) {
                             cb.setChecked(false);
@@ -2207,8 +2159,7 @@ public class LeadDetailActivity extends AppCompatActivity {
         // The course dialog is closed before syncing. The success handler builds and shows a fresh
         // one.
         dialog.dismiss();
-        FetchCourseTask fetchCourseTask = new FetchCourseTask();
-        fetchCourseTask.execute();
+        new FetchCourseTask().execute();
     }
 
     public class FetchCourseTask extends AsyncTask<Void, Void, String> {
@@ -2221,10 +2172,8 @@ public class LeadDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String responseJson = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context)
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context)
                     + "/getCourseList", "post", null,PrefHelper.get(context).getAccessToken());
-
-            return responseJson;
         }
 
         @Override
@@ -2288,26 +2237,26 @@ public class LeadDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getCustomView(position, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, parent);
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return getCustomView(pos, prnt);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, parent);
         }
 
         public View getCustomView(int position, ViewGroup parent) {
             Leadstatus leadstatus = leadstatuses.get(position);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View mySpinner = inflater.inflate(R.layout.layout_item_row, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.itemName);
-            main_text.setText(leadstatus.getName());
+            View rowView = inflater.inflate(R.layout.layout_item_row, parent, false);
+            TextView itemName = (TextView) rowView.findViewById(R.id.itemName);
+            itemName.setText(leadstatus.getName());
             // Each status row is painted with its own colour. The colour must be a string
             // Color.parseColor accepts, or this throws IllegalArgumentException.
-            main_text.setBackgroundColor(Color.parseColor(leadstatus.getColor()));
+            itemName.setBackgroundColor(Color.parseColor(leadstatus.getColor()));
 
-            return mySpinner;
+            return rowView;
         }
     }
 }
