@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the registration steps, registering, and the payment detail for "Go For Payment". */
+/** The registration steps, registering, and the payment detail for "Go For Payment". */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRegistrationTest {
     EisStubServer server;
