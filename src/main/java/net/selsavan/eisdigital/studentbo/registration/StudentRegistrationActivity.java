@@ -225,7 +225,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
         // and it goes to login.
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.layout_terms_and_conditions_popup, null);
-        Button btnAgree = (Button) view.findViewById(R.id.btn_approve);
+        Button btnAgree = view.findViewById(R.id.btn_approve);
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -233,14 +233,14 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
             }
         });
 
-        Button btnDisAgree = (Button) view.findViewById(R.id.btn_disagree);
+        Button btnDisAgree = view.findViewById(R.id.btn_disagree);
         btnDisAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
 
-        Button btnSkip = (Button) view.findViewById(R.id.btn_skip);
+        Button btnSkip = view.findViewById(R.id.btn_skip);
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,7 +288,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
             Toast.makeText(context, result, Toast.LENGTH_LONG).show();
         } else {
             if (StringUtility.isNotEmpty(result)) {
-                StudentRegResponseCommand response = (StudentRegResponseCommand) JsonUtil.jsonToObject(result, StudentRegResponseCommand.class);
+                StudentRegResponseCommand response = JsonUtil.jsonToObject(result, StudentRegResponseCommand.class);
                 if (response != null) {
                     if (StringUtility.isEmpty(response.getErrorMsg())) {
                         regSuccessHandler(response);
@@ -343,8 +343,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/restRegisterStudent", "POST", param, PrefHelper.get(context).getAccessToken());
-            return result;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/restRegisterStudent", "POST", param, PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -396,8 +395,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/preparePaymentCommandForRegistration", "post", param, PrefHelper.get(context).getAccessToken());
-            return result;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/preparePaymentCommandForRegistration", "post", param, PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -414,7 +412,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
             Toast.makeText(context, result, Toast.LENGTH_LONG).show();
             return;
         }
-        PaymentCommand paymentCommand = (PaymentCommand) JsonUtil.jsonToObject(result, PaymentCommand.class);
+        PaymentCommand paymentCommand = JsonUtil.jsonToObject(result, PaymentCommand.class);
         if (paymentCommand == null || (paymentCommand.getError() != null && !paymentCommand.getError().isEmpty())) {
             Toast.makeText(context, paymentCommand == null ? "Failed to get payment details" : paymentCommand.getError(), Toast.LENGTH_LONG).show();
             return;
@@ -461,7 +459,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
     public void scanQR() {
         Intent intent = new Intent(context, QRCodeScannerActivity.class);
         intent.putExtra("module", "Student");
-        intent.putExtra("isReAdmission", (Boolean) isReAdmission);
+        intent.putExtra("isReAdmission", isReAdmission);
         // The activity is started from the base context rather than an Activity, and Android
         // requires FLAG_ACTIVITY_NEW_TASK for that.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
