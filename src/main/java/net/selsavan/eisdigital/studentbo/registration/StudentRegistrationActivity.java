@@ -48,7 +48,7 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
     Context context;
     ProgressDialog progressDialog;
     AlertDialog paymentConfrmDialog;
-    AlertDialog searchDialog;
+    AlertDialog termsDialog;
     static StudentRegistrationActivity instance;
     public Boolean isReAdmission;
     InstFormConfigDao instFormConfigDao;
@@ -250,9 +250,9 @@ public class StudentRegistrationActivity extends StudentProgressMobileStepper {
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(false);
 
-        searchDialog = dialogBuilder.create();
-        searchDialog.setCanceledOnTouchOutside(false);
-        searchDialog.show();
+        termsDialog = dialogBuilder.create();
+        termsDialog.setCanceledOnTouchOutside(false);
+        termsDialog.show();
     }
 
     protected void showDialogMsg(String title, String msg) {
