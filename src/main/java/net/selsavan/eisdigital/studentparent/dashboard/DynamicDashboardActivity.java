@@ -308,7 +308,7 @@ public class DynamicDashboardActivity extends AppCompatActivity implements Botto
                     Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
                 } else {
                     if (StringUtility.isNotEmpty(result)) {
-                        loginResponseDto = (RestLoginResponseDto) JsonUtil.jsonToObject(result, RestLoginResponseDto.class);
+                        loginResponseDto = JsonUtil.jsonToObject(result, RestLoginResponseDto.class);
                         if (loginResponseDto != null) {
                             if (StringUtility.isNotEmpty(loginResponseDto.getErrorMsg())) {
                                 Toast.makeText(context, loginResponseDto.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -397,7 +397,7 @@ public class DynamicDashboardActivity extends AppCompatActivity implements Botto
                     // The registration task sends these fields. The preferences switch to the
                     // public user only when it answers with one, so a failed switch leaves the
                     // student's session as it was.
-                    dto = (StudentProfileBasicDetails) JsonUtil.jsonToObject(result, StudentProfileBasicDetails.class);
+                    dto = JsonUtil.jsonToObject(result, StudentProfileBasicDetails.class);
                     String iCode = PrefHelper.get(context).getInstCode();
                     public_login_name = PrefHelper.get(DynamicDashboardActivity.this).getUserName();
                     public_login_mobile=dto.getContactNo();

@@ -176,7 +176,7 @@ public class VideoLibraryService {
 
     /** The video of a server answer, or null after the error is shown. */
     public static VideoDTO readVideo(Context context, String result) {
-        VideoDTO videoDTO = HttpUtil.hasError(result) ? null : (VideoDTO) JsonUtil.jsonToObject(result, VideoDTO.class);
+        VideoDTO videoDTO = HttpUtil.hasError(result) ? null : JsonUtil.jsonToObject(result, VideoDTO.class);
         if (videoDTO == null || StringUtility.isEmpty(videoDTO.getVideoLink())) {
             Toast.makeText(context, HttpUtil.hasError(result) ? result : "ERROR: Video not found", Toast.LENGTH_LONG).show();
             return null;
