@@ -43,6 +43,7 @@ import net.selsavan.eisdigital.util.CustomDialogWithMsg;
 import net.selsavan.eisdigital.util.HttpUtil;
 import net.selsavan.eisdigital.util.JsonUtil;
 import net.selsavan.eisdigital.util.MenuManager;
+import net.selsavan.eisdigital.util.PermissionUtility;
 import net.selsavan.eisdigital.util.StringUtility;
 import net.selsavan.eisdigital.util.SyncStudentBatchAsyncTask;
 import net.selsavan.eisdigital.util.SyncVideoLibraryUrlAsyncTask;
@@ -110,7 +111,7 @@ public class DynamicDashboardActivity extends AppCompatActivity implements Botto
         // code.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // request code 1: storage permission for downloading batch data
-            if (requestCode == 1) {
+            if (requestCode == PermissionUtility.PERMISSION_WRITE_STORAGE_REQUEST_CODE) {
                 // Request code 1 relies on uploadBatchDataDTO having been assigned before the
                 // permission request. Otherwise this line throws a NullPointerException.
                 new DownloadDataService(context).download(uploadBatchDataDTO.getUploadPath(), uploadBatchDataDTO.getFileName(), uploadBatchDataDTO.getDescription());
