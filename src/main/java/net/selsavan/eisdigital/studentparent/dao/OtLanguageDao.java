@@ -32,12 +32,12 @@ public class OtLanguageDao extends BaseService {
                 .append(" ,shortCode ")
                 .append(" ,instituteId)")
                 .append(" VALUES(?,?,?,?) ");
-        List<Object> init = new ArrayList<Object>();
-        init.add(otLanguage.getOtLanguageId());
-        init.add(otLanguage.getName());
-        init.add(otLanguage.getShortCode());
-        init.add(otLanguage.getInstituteId());
-        getDB().execSQL(sql.toString(), init.toArray());
+        List<Object> params = new ArrayList<Object>();
+        params.add(otLanguage.getOtLanguageId());
+        params.add(otLanguage.getName());
+        params.add(otLanguage.getShortCode());
+        params.add(otLanguage.getInstituteId());
+        getDB().execSQL(sql.toString(), params.toArray());
     }
 
     public List<OtLanguage> findAll() {

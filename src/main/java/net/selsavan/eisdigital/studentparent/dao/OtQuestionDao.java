@@ -49,31 +49,31 @@ public class OtQuestionDao extends BaseService {
                 .append("otLanguageId,")
                 .append("parentOtQuestionId)")
                 .append(" VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) ");
-        List<Object> init = new ArrayList<Object>();
+        List<Object> params = new ArrayList<Object>();
         
-        init.add(otQuestion.getOtQuestionId());
+        params.add(otQuestion.getOtQuestionId());
         // A question without a topic is stored with a NULL otTopicId instead of failing. The
         // readers turn that NULL back into a null topic.
-        init.add(otQuestion.getOttopic() != null ? otQuestion.getOttopic().getOtTopicId() : null);
-        init.add(otQuestion.getDifficultyLevel());
-        init.add(otQuestion.getQuestion());
-        init.add(otQuestion.getOpA());
-        init.add(otQuestion.getOpB());
-        init.add(otQuestion.getOpC());
-        init.add(otQuestion.getOpD());
-        init.add(otQuestion.getOpE());
-        init.add(otQuestion.getOpF());
-        init.add(otQuestion.getOpG());
-        init.add(otQuestion.getOpH());
-        init.add(otQuestion.getOpI());
-        init.add(otQuestion.getOpJ());
-        init.add(otQuestion.getHinttext());
-        init.add(otQuestion.getSelectionType());
-        init.add(otQuestion.getOtAns());
-        init.add(otQuestion.getQuestionType());
-        init.add(otQuestion.getOtLanguageId());
-        init.add(otQuestion.getParentOtQuestionId());
-        getDB().execSQL(sql.toString(), init.toArray());
+        params.add(otQuestion.getOttopic() != null ? otQuestion.getOttopic().getOtTopicId() : null);
+        params.add(otQuestion.getDifficultyLevel());
+        params.add(otQuestion.getQuestion());
+        params.add(otQuestion.getOpA());
+        params.add(otQuestion.getOpB());
+        params.add(otQuestion.getOpC());
+        params.add(otQuestion.getOpD());
+        params.add(otQuestion.getOpE());
+        params.add(otQuestion.getOpF());
+        params.add(otQuestion.getOpG());
+        params.add(otQuestion.getOpH());
+        params.add(otQuestion.getOpI());
+        params.add(otQuestion.getOpJ());
+        params.add(otQuestion.getHinttext());
+        params.add(otQuestion.getSelectionType());
+        params.add(otQuestion.getOtAns());
+        params.add(otQuestion.getQuestionType());
+        params.add(otQuestion.getOtLanguageId());
+        params.add(otQuestion.getParentOtQuestionId());
+        getDB().execSQL(sql.toString(), params.toArray());
     }
 
     /**

@@ -34,15 +34,15 @@ public class OttestCatDisplayDao extends BaseService {
                 .append("correctAnsPerQuestion,")
                 .append("negativeAnsPerQuestion)")
                 .append(" VALUES(?,?,?,?,?,?,?) ");
-        List<Object> init = new ArrayList<Object>();
-        init.add(otTestCatDisplay.getOttestCatDisplayId());
-        init.add(otTestCatDisplay.getOttestconfig() != null ? otTestCatDisplay.getOttestconfig().getOttestConfigId() : null);
-        init.add(otTestCatDisplay.getOtsubject()!= null ? otTestCatDisplay.getOtsubject().getOtSubjectId() : null);
-        init.add(otTestCatDisplay.getTimePerQuestion());
-        init.add(otTestCatDisplay.getSequence());
-        init.add(otTestCatDisplay.getCorrectAnsPerQuestion());
-        init.add(otTestCatDisplay.getNegativeAnsPerQuestion());
-        getDB().execSQL(sql.toString(), init.toArray());
+        List<Object> params = new ArrayList<Object>();
+        params.add(otTestCatDisplay.getOttestCatDisplayId());
+        params.add(otTestCatDisplay.getOttestconfig() != null ? otTestCatDisplay.getOttestconfig().getOttestConfigId() : null);
+        params.add(otTestCatDisplay.getOtsubject()!= null ? otTestCatDisplay.getOtsubject().getOtSubjectId() : null);
+        params.add(otTestCatDisplay.getTimePerQuestion());
+        params.add(otTestCatDisplay.getSequence());
+        params.add(otTestCatDisplay.getCorrectAnsPerQuestion());
+        params.add(otTestCatDisplay.getNegativeAnsPerQuestion());
+        getDB().execSQL(sql.toString(), params.toArray());
     }
 
     public List<Ottestcatdisplay> findAll() {

@@ -71,54 +71,54 @@ public class OttestConfigDao extends BaseService {
                 .append("notBackOnPrevSection,")
                 .append("sectionWiseTiming)")
                 .append(" VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) ");
-        List<Object> init = new ArrayList<Object>();
+        List<Object> params = new ArrayList<Object>();
         
-        init.add(otTestConfig.getOttestConfigId());
-        init.add(otTestConfig.getOttest().getOtTestId());
-        init.add(otTestConfig.getAvailability());
+        params.add(otTestConfig.getOttestConfigId());
+        params.add(otTestConfig.getOttest().getOtTestId());
+        params.add(otTestConfig.getAvailability());
         // Availability dates are stored as milliseconds through DateUtility and read back with
         // getLong, so these columns must keep holding a number.
-        init.add(DateUtility.dateToMillisec(otTestConfig.getAvailabilityStart()));
-        init.add(DateUtility.dateToMillisec(otTestConfig.getAvailabilityEnd()));
-        init.add(otTestConfig.getAttempt());
-        init.add(otTestConfig.getTestInstruction());
-        init.add(otTestConfig.getDisplayQuePerPage());
-        init.add(otTestConfig.getAnsMandatory());
-        init.add(otTestConfig.getAnsInstantReview());
-        init.add(otTestConfig.getOverallTestSetting());
-        init.add(otTestConfig.getOverallTestTime());
-        init.add(otTestConfig.getOverallTestQueCorrect());
-        init.add(otTestConfig.getOverallTestQueNegative());
-        init.add(otTestConfig.getPerQuestionSetting());
-        init.add(otTestConfig.getPerQuestionMin());
-        init.add(otTestConfig.getPerQuestionCorrect());
-        init.add(otTestConfig.getPerQuestionNegative());
-        init.add(otTestConfig.getRandomize());
-        init.add(otTestConfig.getAnsChange());
-        init.add(otTestConfig.getAnsRandom());
-        init.add(otTestConfig.getCategoryWiseDisplay());
-        init.add(otTestConfig.getResultScorePoints());
-        init.add(otTestConfig.getResultScrorePercentage());
-        init.add(otTestConfig.getFeedback());
-        init.add(otTestConfig.getQuestiongraded());
-        init.add(otTestConfig.getResultQuestionCorrect());
-        init.add(otTestConfig.getResultQuestionIncorrect());
-        init.add(otTestConfig.getResultCategoryWise());
-        init.add(otTestConfig.getPassFeedback());
-        init.add(otTestConfig.getEmail());
-        init.add(otTestConfig.getEmailScorePoint());
-        init.add(otTestConfig.getEmailScorePercentage());
-        init.add(otTestConfig.getEmailFeedback());
-        init.add(otTestConfig.getEmailResultCategory());
-        init.add(otTestConfig.getQuestionLimit());
-        init.add(otTestConfig.getResume());
+        params.add(DateUtility.dateToMillisec(otTestConfig.getAvailabilityStart()));
+        params.add(DateUtility.dateToMillisec(otTestConfig.getAvailabilityEnd()));
+        params.add(otTestConfig.getAttempt());
+        params.add(otTestConfig.getTestInstruction());
+        params.add(otTestConfig.getDisplayQuePerPage());
+        params.add(otTestConfig.getAnsMandatory());
+        params.add(otTestConfig.getAnsInstantReview());
+        params.add(otTestConfig.getOverallTestSetting());
+        params.add(otTestConfig.getOverallTestTime());
+        params.add(otTestConfig.getOverallTestQueCorrect());
+        params.add(otTestConfig.getOverallTestQueNegative());
+        params.add(otTestConfig.getPerQuestionSetting());
+        params.add(otTestConfig.getPerQuestionMin());
+        params.add(otTestConfig.getPerQuestionCorrect());
+        params.add(otTestConfig.getPerQuestionNegative());
+        params.add(otTestConfig.getRandomize());
+        params.add(otTestConfig.getAnsChange());
+        params.add(otTestConfig.getAnsRandom());
+        params.add(otTestConfig.getCategoryWiseDisplay());
+        params.add(otTestConfig.getResultScorePoints());
+        params.add(otTestConfig.getResultScrorePercentage());
+        params.add(otTestConfig.getFeedback());
+        params.add(otTestConfig.getQuestiongraded());
+        params.add(otTestConfig.getResultQuestionCorrect());
+        params.add(otTestConfig.getResultQuestionIncorrect());
+        params.add(otTestConfig.getResultCategoryWise());
+        params.add(otTestConfig.getPassFeedback());
+        params.add(otTestConfig.getEmail());
+        params.add(otTestConfig.getEmailScorePoint());
+        params.add(otTestConfig.getEmailScorePercentage());
+        params.add(otTestConfig.getEmailFeedback());
+        params.add(otTestConfig.getEmailResultCategory());
+        params.add(otTestConfig.getQuestionLimit());
+        params.add(otTestConfig.getResume());
         // The three Boolean flags are written as plain booleans, with null taken as false, so a
         // saved row never holds NULL for them.
-        init.add(otTestConfig.getQuestionPaperPreview() != null && otTestConfig.getQuestionPaperPreview());
-        init.add(otTestConfig.getNotBackOnPrevSection() != null && otTestConfig.getNotBackOnPrevSection());
-        init.add(otTestConfig.getSectionWiseTiming() != null && otTestConfig.getSectionWiseTiming());
+        params.add(otTestConfig.getQuestionPaperPreview() != null && otTestConfig.getQuestionPaperPreview());
+        params.add(otTestConfig.getNotBackOnPrevSection() != null && otTestConfig.getNotBackOnPrevSection());
+        params.add(otTestConfig.getSectionWiseTiming() != null && otTestConfig.getSectionWiseTiming());
         
-        getDB().execSQL(sql.toString(), init.toArray());
+        getDB().execSQL(sql.toString(), params.toArray());
     }
 
     /**
