@@ -61,19 +61,19 @@ public class OttestResultSectionDao extends BaseService {
         Cursor cur = getDB().rawQuery(qry.toString(), null);
 
         List<OttestResultSection> ottestResultSections = new ArrayList<OttestResultSection>();
-        OttestResultSection tempObj = null;
+        OttestResultSection ottestResultSection = null;
 
         while (cur.moveToNext()) {
-            tempObj = new OttestResultSection();
+            ottestResultSection = new OttestResultSection();
 
-            tempObj.setOttestResultSectionId(cur.getInt(0));
-            tempObj.setOttestResultId(cur.getInt(1));
-            tempObj.setOttestSectionSeqId(cur.getInt(2));
-            tempObj.setRemainTime(cur.getString(3));
+            ottestResultSection.setOttestResultSectionId(cur.getInt(0));
+            ottestResultSection.setOttestResultId(cur.getInt(1));
+            ottestResultSection.setOttestSectionSeqId(cur.getInt(2));
+            ottestResultSection.setRemainTime(cur.getString(3));
             // Any stored value above zero counts as visited.
-            tempObj.setVisited(cur.getInt(4)>0);
+            ottestResultSection.setVisited(cur.getInt(4)>0);
 
-            ottestResultSections.add(tempObj);
+            ottestResultSections.add(ottestResultSection);
         }
         cur.close();
         return ottestResultSections;

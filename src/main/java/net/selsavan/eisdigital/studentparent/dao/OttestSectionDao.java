@@ -79,16 +79,16 @@ public class OttestSectionDao extends BaseService {
                 .append(" FROM ottestsection");
         Cursor cur = getDB().rawQuery(qry.toString(), null);
         List<OtTestSection> ottestSections = new ArrayList<OtTestSection>();
-        OtTestSection tempObj = null;
+        OtTestSection ottestSection = null;
         while (cur.moveToNext()) {
-            tempObj = new OtTestSection();
+            ottestSection = new OtTestSection();
 
-            tempObj.setOtTestSectionId(cur.getInt(0));
-            tempObj.setName(cur.getString(1));
-            tempObj.setMarks(cur.getDouble(2));
-            tempObj.setOtTestId(cur.getInt(3));
+            ottestSection.setOtTestSectionId(cur.getInt(0));
+            ottestSection.setName(cur.getString(1));
+            ottestSection.setMarks(cur.getDouble(2));
+            ottestSection.setOtTestId(cur.getInt(3));
 
-            ottestSections.add(tempObj);
+            ottestSections.add(ottestSection);
         }
         cur.close();
         return ottestSections;

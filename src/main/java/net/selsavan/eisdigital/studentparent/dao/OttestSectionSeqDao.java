@@ -109,15 +109,15 @@ public class OttestSectionSeqDao extends BaseService {
                 .append(" FROM ottestsectionseq ORDER BY otTestSectionId, seqNo ");
         Cursor cur = getDB().rawQuery(qry.toString(), null);
         List<OtTestSectionSeq> ottestSectionSeqs = new ArrayList<OtTestSectionSeq>();
-        OtTestSectionSeq tempObj = null;
+        OtTestSectionSeq ottestSectionSeq = null;
         while (cur.moveToNext()) {
-            tempObj = new OtTestSectionSeq();
-            tempObj.setOtTestSectionSeqId(cur.getInt(0));
-            tempObj.setName(cur.getString(1));
-            tempObj.setOtTestSectionId(cur.getInt(2));
-            tempObj.setSeqNo(cur.getInt(3));
-            tempObj.setPerQuestionMarks(cur.getFloat(4));
-            ottestSectionSeqs.add(tempObj);
+            ottestSectionSeq = new OtTestSectionSeq();
+            ottestSectionSeq.setOtTestSectionSeqId(cur.getInt(0));
+            ottestSectionSeq.setName(cur.getString(1));
+            ottestSectionSeq.setOtTestSectionId(cur.getInt(2));
+            ottestSectionSeq.setSeqNo(cur.getInt(3));
+            ottestSectionSeq.setPerQuestionMarks(cur.getFloat(4));
+            ottestSectionSeqs.add(ottestSectionSeq);
         }
         cur.close();
         return ottestSectionSeqs;
