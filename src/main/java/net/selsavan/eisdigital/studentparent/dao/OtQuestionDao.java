@@ -142,7 +142,7 @@ public class OtQuestionDao extends BaseService {
     public List<Integer> findQuestionLanguageIds(Integer parentQuestionId) {
         String sql = "SELECT otLanguageId FROM otquestion WHERE "
                 + "parentOtQuestionId=" + parentQuestionId + " OR otQuestionId="+parentQuestionId;
-        Cursor cursor = getDB().rawQuery("" + sql, null);
+        Cursor cursor = getDB().rawQuery(sql, null);
         List<Integer> langIds = new ArrayList<Integer>();
         while (cursor.moveToNext()) {
             // Only positive ids are kept, so a row whose language reads back as 0 adds nothing to

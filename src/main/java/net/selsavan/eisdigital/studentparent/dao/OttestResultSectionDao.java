@@ -102,7 +102,7 @@ public class OttestResultSectionDao extends BaseService {
 
         String subQuery = "SELECT COUNT(*) FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
+        try (Cursor cur = getDB().rawQuery(subQuery, null)) {
 
             if (cur.moveToNext()) {
                 return cur.getInt(0);
@@ -118,7 +118,7 @@ public class OttestResultSectionDao extends BaseService {
     public String findSubSectionRemainTime(Integer ottestSectionSeqId) {
         String subQuery = "SELECT remainTime FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
+        try (Cursor cur = getDB().rawQuery(subQuery, null)) {
 
             if (cur.moveToNext()) {
                 return cur.getString(0);
@@ -146,7 +146,7 @@ public class OttestResultSectionDao extends BaseService {
     public boolean getSubSectionVisited(Integer ottestSectionSeqId) {
         String subQuery = "SELECT isVisited FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
+        try (Cursor cur = getDB().rawQuery(subQuery, null)) {
 
             if (cur.moveToNext()) {
                 return cur.getInt(0) > 0;
