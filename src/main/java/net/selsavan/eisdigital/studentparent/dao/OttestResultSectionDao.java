@@ -61,19 +61,19 @@ public class OttestResultSectionDao extends BaseService {
         Cursor cur = getDB().rawQuery(qry.toString(), null);
 
         List<OttestResultSection> ottestResultSections = new ArrayList<OttestResultSection>();
-        OttestResultSection tempObj = null;
+        OttestResultSection ottestResultSection = null;
 
         while (cur.moveToNext()) {
-            tempObj = new OttestResultSection();
+            ottestResultSection = new OttestResultSection();
 
-            tempObj.setOttestResultSectionId(cur.getInt(0));
-            tempObj.setOttestResultId(cur.getInt(1));
-            tempObj.setOttestSectionSeqId(cur.getInt(2));
-            tempObj.setRemainTime(cur.getString(3));
+            ottestResultSection.setOttestResultSectionId(cur.getInt(0));
+            ottestResultSection.setOttestResultId(cur.getInt(1));
+            ottestResultSection.setOttestSectionSeqId(cur.getInt(2));
+            ottestResultSection.setRemainTime(cur.getString(3));
             // Any stored value above zero counts as visited.
-            tempObj.setVisited(cur.getInt(4)>0);
+            ottestResultSection.setVisited(cur.getInt(4)>0);
 
-            ottestResultSections.add(tempObj);
+            ottestResultSections.add(ottestResultSection);
         }
         cur.close();
         return ottestResultSections;
@@ -102,7 +102,7 @@ public class OttestResultSectionDao extends BaseService {
 
         String subQuery = "SELECT COUNT(*) FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
+        try (Cursor cur = getDB().rawQuery(subQuery, null)) {
 
             if (cur.moveToNext()) {
                 return cur.getInt(0);
@@ -118,7 +118,7 @@ public class OttestResultSectionDao extends BaseService {
     public String findSubSectionRemainTime(Integer ottestSectionSeqId) {
         String subQuery = "SELECT remainTime FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
+        try (Cursor cur = getDB().rawQuery(subQuery, null)) {
 
             if (cur.moveToNext()) {
                 return cur.getString(0);
@@ -146,7 +146,7 @@ public class OttestResultSectionDao extends BaseService {
     public boolean getSubSectionVisited(Integer ottestSectionSeqId) {
         String subQuery = "SELECT isVisited FROM ottestresultsection WHERE ottestSectionSeqId=" + ottestSectionSeqId;
 
-        try (Cursor cur = getDB().rawQuery("" + subQuery, null)) {
+        try (Cursor cur = getDB().rawQuery(subQuery, null)) {
 
             if (cur.moveToNext()) {
                 return cur.getInt(0) > 0;
