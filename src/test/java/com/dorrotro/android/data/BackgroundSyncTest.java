@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the timer and the startup syncs that a dashboard load starts (Application.doStartupWorksUserLogin). */
+/** The timer and the startup syncs that a dashboard load starts (Application.doStartupWorksUserLogin). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
 
